@@ -1,0 +1,10 @@
+package cz.jalmevel.proceram
+
+import android.content.Context
+
+/**
+ * Works from any receiver, but only after App.attachBaseContext has set App.instance.
+ */
+fun Any.getAppContext() : Context{
+    return App.instance.applicationContext
+}

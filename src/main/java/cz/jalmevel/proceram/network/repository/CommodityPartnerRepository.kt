@@ -1,0 +1,6 @@
+package cz.jalmevel.proceram.network.repository
+
+/**
+ * Declares no members; links are written by CommoditiesRespository.loadCommodity.
+ */
+object CommodityPartnerRepository

@@ -1,0 +1,196 @@
+package cz.jalmevel.proceram.widget
+
+import android.app.Activity
+import android.graphics.Typeface
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import cz.jalmevel.et_kutils.DisplayUtils
+import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.widgetBase.widgets.ButtonWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.IVersionTextWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.RoundedButtonWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.TextWidget
+import cz.jalmevel.et_kutils.widgetBase.widgets.VersionTextWidget
+import cz.jalmevel.proceram.BaseActivity
+import cz.jalmevel.proceram.BuildConfig
+import cz.jalmevel.proceram.R
+import java.util.Locale
+import java.util.TreeMap
+
+/**
+ * Factory for preset widgets. Sizes are given in dp and converted to pixels with the dp extension
+ * before they reach the widget.
+ */
+object W {
+
+    fun logoWidget(url: String?): ImageWidget {
+        val imageWidget = ImageWidget()
+        // A null url is passed on as an empty string, so setUrl always gets a non-null value.
+        imageWidget.setUrl(url ?: "")
+        imageWidget.setHeightPx(50.dp)
+        imageWidget.scaleType = ImageView.ScaleType.FIT_CENTER
+        return imageWidget
+    }
+
+    fun spaceWidget(heightDp: Int, backgroundColorRes: Int = R.color.transparent): SpaceWidget {
+        val spaceWidget = SpaceWidget()
+        spaceWidget.setHeightPx(heightDp.dp)
+        spaceWidget.setBackgroundColorRes(backgroundColorRes)
+        return spaceWidget
+    }
+
+    fun buttonWidget(text: String?, onClickListener: View.OnClickListener? = null): ButtonWidget {
+        val buttonWidget = ButtonWidget()
+        buttonWidget.setText(text ?: "")
+        buttonWidget.setOnClickListener(onClickListener)
+        buttonWidget.setTextColorRes(R.color.white)
+        buttonWidget.setDrawableRight(R.drawable.sipka_nlc_green)
+        buttonWidget.setDrawableRightColorRes(R.color.colorAccent)
+        return buttonWidget
+    }
+
+    fun versionTextWidget(baseActivity: BaseActivity?): VersionTextWidget {
+        val versionTextWidget = VersionTextWidget()
+        versionTextWidget.paddingTopPx = 16.dp
+        versionTextWidget.paddingBottomPx = 16.dp
+        versionTextWidget.paddingLeftPx = 16.dp
+        versionTextWidget.paddingRightPx = 16.dp
+        // A non-null activity that does not implement IVersionTextWidget throws ClassCastException
+        // here. Null passes through the nullable cast.
+        versionTextWidget.setIVersionTextWidget(baseActivity as IVersionTextWidget?)
+
+        // Name, code and database version are literals and do not follow BuildConfig. Only the
+        // build date comes from the build.
+        versionTextWidget.setVersionName("1.0.6")
+        versionTextWidget.setVersionCode(7)
+        versionTextWidget.setDbVersion(9)
+        versionTextWidget.setBuildDate(BuildConfig.BUILD_TIME)
+
+        return versionTextWidget
+    }
+
+    fun roundedButtonWidget(text: String, onClickListener: View.OnClickListener? = null): RoundedButtonWidget {
+        val roundedButtonWidget = RoundedButtonWidget()
+        roundedButtonWidget.setText(text)
+        roundedButtonWidget.setOnClickListener(onClickListener)
+        return roundedButtonWidget
+    }
+
+    fun headerWidget(text: String): TextWidget {
+        val headerTextWidget = TextWidget()
+        headerTextWidget.setText(text.uppercase(Locale.getDefault()))
+        headerTextWidget.setTextColorRes(R.color.white)
+        headerTextWidget.setGravity(Gravity.CENTER)
+        // The 24 is converted from dp, so the text size is given in pixels.
+        headerTextWidget.setTextSizePx(24f.dp)
+        headerTextWidget.setTypeface(Typeface.DEFAULT_BOLD)
+        headerTextWidget.paddingTopPx = 16.dp
+        headerTextWidget.paddingBottomPx = 16.dp
+        headerTextWidget.paddingLeftPx = 16.dp
+        headerTextWidget.paddingRightPx = 16.dp
+        return headerTextWidget
+    }
+
+    /**
+     * Same as headerWidget except the text is aligned left.
+     */
+    fun headerLeftWidget(text: String): TextWidget {
+        val headerTextWidget = TextWidget()
+        headerTextWidget.setText(text.uppercase(Locale.getDefault()))
+        headerTextWidget.setTextColorRes(R.color.white)
+        headerTextWidget.setGravity(Gravity.LEFT)
+        headerTextWidget.setTextSizePx(24f.dp)
+        headerTextWidget.setTypeface(Typeface.DEFAULT_BOLD)
+        headerTextWidget.paddingTopPx = 16.dp
+        headerTextWidget.paddingBottomPx = 16.dp
+        headerTextWidget.paddingLeftPx = 16.dp
+        headerTextWidget.paddingRightPx = 16.dp
+        return headerTextWidget
+    }
+
+    fun curiosityWidget(
+        url: String?,
+        text: String? = null,
+        onClickListener: View.OnClickListener? = null
+    ): ImageWidget {
+        val imageWidget = ImageWidget()
+        imageWidget.setUrl(url ?: "")
+        // Without text, setText is never called and the widget keeps its own default.
+        if (text != null) imageWidget.setText(text)
+        imageWidget.paddingLeftPx = 16.dp
+        imageWidget.paddingRightPx = 16.dp
+        imageWidget.paddingBottomPx = 12.dp
+        imageWidget.scaleType = ImageView.ScaleType.CENTER_CROP
+        // Full width and a fixed 150 dp height with CENTER_CROP, so images of other proportions
+        // are cropped to fill the box.
+        imageWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
+        imageWidget.heightPx = 150.dp
+        imageWidget.setOnClickListener(onClickListener)
+
+        return imageWidget
+    }
+
+    fun boxWidget(
+        url: String?,
+        text: String? = null,
+        onClickListener: View.OnClickListener? = null
+    ): ImageWidget {
+        val imageWidget = ImageWidget()
+        imageWidget.setUrl(url ?: "")
+        imageWidget.scaleType = ImageView.ScaleType.FIT_CENTER
+        imageWidget.paddingTopPx = 16.dp
+        imageWidget.paddingBottomPx = 16.dp
+        imageWidget.paddingLeftPx = 16.dp
+        imageWidget.paddingRightPx = 16.dp
+        imageWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
+        imageWidget.heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
+        imageWidget.setOnClickListener(onClickListener)
+
+        return imageWidget
+    }
+
+    fun textWidget(text: String): TextWidget {
+        val textWidget = TextWidget()
+        textWidget.setText(text)
+        textWidget.setTextColorRes(R.color.white)
+        textWidget.paddingLeftPx = 16.dp
+        textWidget.paddingRightPx = 16.dp
+        return textWidget
+    }
+
+    fun curiosityDetailWidget(url: String?, activity: Activity): PhotoViewWidget {
+        val photoViewWidget = PhotoViewWidget()
+        photoViewWidget.setUrl(url?: "")
+        photoViewWidget.scaleType = ImageView.ScaleType.FIT_CENTER
+        photoViewWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
+        // Fills the space below the status bar and toolbar. For example, 2000 - 60 - 140 gives
+        // 1800 px.
+        photoViewWidget.heightPx = DisplayUtils.getDisplayHeightPx(activity)-DisplayUtils.getStatusBarHeight(activity)-DisplayUtils.getToolbarHeight(activity)
+
+        return photoViewWidget
+    }
+
+    fun boxButtonWidget(title: String?, onClickListener: View.OnClickListener? = null): ButtonGridWidget {
+        val buttonGridWidget = ButtonGridWidget()
+        buttonGridWidget.setText(title ?: "")
+        buttonGridWidget.setOnClickListener(onClickListener)
+
+        return buttonGridWidget
+    }
+
+    /**
+     * The map is handed over as is. A TreeMap iterates its keys in sorted order.
+     */
+    fun checkBoxWidget(hashmap: TreeMap<String, Boolean>): CheckBoxWidget {
+        val checkBoxWidget = CheckBoxWidget()
+        checkBoxWidget.setHashMap(hashmap)
+        checkBoxWidget.paddingLeftPx = 16.dp
+        checkBoxWidget.paddingRightPx = 16.dp
+
+        return checkBoxWidget
+    }
+}
