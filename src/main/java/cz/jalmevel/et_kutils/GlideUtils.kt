@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -22,13 +23,13 @@ object GlideUtils {
      * submit() has no target, so the result only reaches the listener.
      */
     fun fetch(url: String, listener: RequestListener<Drawable>, appContext: Context) {
-        GlideApp.with(appContext).load(url).listener(listener).submit()
+        Glide.with(appContext).load(url).listener(listener).submit()
     }
 
     fun loadIntoBitmap(url: String, simpleTargetBitmap: SimpleTarget<Bitmap>, progressBar: View? = null, appContext: Context,
                        withPlaceholder: Boolean = true, listener: RequestListener<Bitmap>
                        = defaultListenerBitmap(progressBar)) {
-        GlideApp.with(appContext)
+        Glide.with(appContext)
                 .asBitmap()
                 .load(url)
                 .apply {
@@ -50,7 +51,7 @@ object GlideUtils {
     fun load(url: String, view: ImageView, progressBar: View? = null, appContext: Context,
              withPlaceholder: Boolean = true, listener: RequestListener<Drawable>
              = defaultListener(progressBar)) {
-        val request = GlideApp.with(appContext)
+        val request = Glide.with(appContext)
                 .load(url)
                 .apply {
                     diskCacheStrategy(DiskCacheStrategy.ALL)

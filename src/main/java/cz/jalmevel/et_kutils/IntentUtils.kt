@@ -116,7 +116,7 @@ class IntentUtils {
                     val intentForBrowserTryIt = Intent(Intent.ACTION_VIEW, intent.data)
                     context.startActivity(intentForBrowserTryIt)
                 } catch (ee: ActivityNotFoundException) {
-                    Toast.makeText(context, "context.getString(R.string.intent_no_target)", Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, context.getString(R.string.intent_no_target), Toast.LENGTH_LONG).show()
                 }
 
             }

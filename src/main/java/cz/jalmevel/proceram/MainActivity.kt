@@ -73,7 +73,7 @@ class MainActivity : BaseActivity() {
         bitmap = BlurBuilder.blur(this, bitmap)
         findViewById<ImageView>(R.id.backgroundImage).setImageBitmap(bitmap)
 
-        curiositiesViewModel.getCuriosities().zip(boxesViewModel.getBoxes(), zonesViewModel.getZones()).observe(this, object : Observer<Tupple3<out Resource<List<Curiosity>>, out Resource<List<Box>>, out Resource<List<Zone>>>> {
+        curiositiesViewModel.curiosities.zip(boxesViewModel.boxes, zonesViewModel.zones).observe(this, object : Observer<Tupple3<out Resource<List<Curiosity>>, out Resource<List<Box>>, out Resource<List<Zone>>>> {
             override fun onChanged(tupple: Tupple3<out Resource<List<Curiosity>>, out Resource<List<Box>>, out Resource<List<Zone>>>?) {
                 // The loader stays visible while any one of the three sources is loading.
                 if (tupple?.first?.status != Status.LOADING && tupple?.second?.status != Status.LOADING && tupple?.third?.status != Status.LOADING) {
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
                         // the commodity list happen only once.
                         if (firstRun) {
                             firstRun = false
-                            getNavigationController().navigateToCommodityListFragment()
+                            navigationController.navigateToCommodityListFragment()
                         }
 
 
@@ -118,9 +118,9 @@ class MainActivity : BaseActivity() {
                     // Refreshing all three sources makes the zipped observer fire again, showing
                     // the loader and then either the content or this button.
                     findViewById<AppCompatButton>(R.id.refreshButton).setOnClickListener {
-                        curiositiesViewModel.getCuriosities().refresh()
-                        boxesViewModel.getBoxes().refresh()
-                        zonesViewModel.getZones().refresh()
+                        curiositiesViewModel.curiosities.refresh()
+                        boxesViewModel.boxes.refresh()
+                        zonesViewModel.zones.refresh()
                     }
                     findViewById<AppCompatButton>(R.id.refreshButton).text = getString(R.string.unable_to_load_data)
                 }
@@ -213,11 +213,11 @@ class MainActivity : BaseActivity() {
             it.run {
 
                 if (containsKey("box_id")) {
-                    getNavigationController().navigateToBoxDetailFragment(getInt("box_id"), getString("title") ?: "")
+                    navigationController.navigateToBoxDetailFragment(getInt("box_id"), getString("title") ?: "")
                 }
 
                 if (containsKey("curiosity_id")) {
-                    getNavigationController().navigateToCuriosityDetailFragment(getInt("curiosity_id"))
+                    navigationController.navigateToCuriosityDetailFragment(getInt("curiosity_id"))
                 }
 
                 if (containsKey("show_dialog")) {

@@ -62,6 +62,7 @@ class NetworkLiveData(
                     // postValue hands the update to the main thread, whichever thread runs the
                     // receiver.
                     postValue(networkState)
+                    lastValue = networkState
                 }
             }
         }

@@ -61,7 +61,7 @@ abstract class BaseDynamicWidgetDialogFragment : DialogFragment(), AdapterView.O
         super.onDismiss(dialog)
         // adapter is lateinit, so this throws if the dialog is dismissed before onCreateDialog has
         // run.
-        adapter.setModel(MyDynamicWidgetListModel())
+        adapter.model = MyDynamicWidgetListModel()
     }
 
     open fun loadData() {

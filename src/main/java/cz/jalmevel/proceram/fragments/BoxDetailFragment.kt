@@ -135,7 +135,7 @@ class BoxDetailFragment : BaseWidgetFragment() {
         // Every call resets all selections to unchecked. Keys are tag titles, so tags sharing a
         // title share one checkbox.
         this.tagsGlobal?.forEach {
-            hm[it.title] = false
+            hm[it.title ?: ""] = false
         }
         res.add(W.checkBoxWidget(hm))
 
@@ -173,7 +173,7 @@ class BoxDetailFragment : BaseWidgetFragment() {
             println("XXXXX clicked email")
 
             activity?.let {
-                showEmailDialog(it, getString(R.string.send_on_email), ConfigUtils.getEmail()) {
+                it.showEmailDialog(getString(R.string.send_on_email), ConfigUtils.email) {
                     sendToEmail(it)
                 }
             }
@@ -185,12 +185,12 @@ class BoxDetailFragment : BaseWidgetFragment() {
     fun sendToEmail(email: String) {
 
         // Stored first so the next email dialog is prefilled with this address.
-        ConfigUtils.setEmail(email)
+        ConfigUtils.email = email
 
         val emails = ArrayList<Int>()
         this.tagsGlobal?.forEach {
             // A title missing from hm reads as null, which counts as unchecked.
-            if (hm[it.title] == true) {
+            if (hm[it.title ?: ""] == true) {
                 emails.add(it.tag_id)
             }
         }
@@ -204,7 +204,7 @@ class BoxDetailFragment : BaseWidgetFragment() {
         )
 
         context?.let {
-            sendEmailWithDialogs (it, emailData)
+            it.sendEmailWithDialogs(emailData)
         }
     }
 }

@@ -42,8 +42,8 @@ class BoxDialogFragment: BaseDynamicWidgetDialogFragment() {
     }
 
     override fun initAdditional() {
-        setLayoutManager(GridLayoutManager(activity, 3))
-        setTitle(getString(R.string.box_dialog_title))
+        layoutManager = GridLayoutManager(activity, 3)
+        title = getString(R.string.box_dialog_title)
 
     }
 

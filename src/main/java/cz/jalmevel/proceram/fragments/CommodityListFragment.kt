@@ -49,7 +49,7 @@ class CommodityListFragment: BaseWidgetFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTitle(getString(R.string.sortiment))
+        title = getString(R.string.sortiment)
 
     }
 
@@ -75,7 +75,7 @@ class CommodityListFragment: BaseWidgetFragment() {
 
         // The loading indicator follows LOADING alone. Any other status, including a null result,
         // hides it.
-        commoditiesViewModel.getCommodities().observe(this, Observer { res ->
+        commoditiesViewModel.commodities.observe(this, Observer { res ->
             if (res?.status == Status.LOADING)  {
                 showLoading()
 

@@ -146,7 +146,7 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
 
         rv.setOnClickListener {
             activity?.let { activity ->
-                showEmailDialog(activity, getString(R.string.send_on_email), ConfigUtils.email) {
+                activity.showEmailDialog(getString(R.string.send_on_email), ConfigUtils.email) {
                     sendToEmail(it)
                 }
             }
@@ -157,7 +157,7 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
         ConfigUtils.email = email
         val data = Email(null, curriosityId, null, email, "")
         context?.apply {
-            sendEmailWithDialogs(this, data)
+            sendEmailWithDialogs(data)
         }
     }
 }

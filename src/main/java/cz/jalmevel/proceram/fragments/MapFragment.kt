@@ -23,7 +23,7 @@ import cz.jalmevel.et_kutils.GlideUtils
 import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
-import cz.jalmevel.proceram.appContext
+import cz.jalmevel.proceram.getAppContext
 import cz.jalmevel.proceram.CoordinateConverter
 import cz.jalmevel.proceram.EventBus
 import cz.jalmevel.proceram.R
@@ -62,13 +62,13 @@ class MapFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(getString(R.string.map))
+        title = getString(R.string.map)
     }
 
     override fun prepare(savedInstanceState: Bundle?) {
         super.prepare(savedInstanceState)
         // Debug mode shows the bundled zone map instead of loading the remote one
-        if (DebugModeUtils.getDebugMode(appContext)) {
+        if (DebugModeUtils.getDebugMode(getAppContext())) {
             view!!.findViewById<PinView>(R.id.mapImageView).setImage(ImageSource.resource(R.drawable.mapa_proceram_zony))
 
             val pixelPosition = coordinateConverter.pixelCoordinateFromLongitudeAndLatitude(5.461094, 51.412308)
@@ -89,7 +89,7 @@ class MapFragment : BaseFragment() {
     var isObserverSet = false
 
     fun prepareDelayted() {
-        mapViewModel.getMap().observeOnceWhenFinished(Observer<Resource<ProceramMap>> {
+        mapViewModel.map.observeOnceWhenFinished(Observer<Resource<ProceramMap>> {
             // Missing data gives an empty URL, which is still handed to GlideUtils.
             val mapUrl = it?.data?.map_url ?: ""
 
@@ -112,7 +112,7 @@ class MapFragment : BaseFragment() {
                         super.onLoadFailed(errorDrawable)
                     }
 
-                }, view!!.findViewById<ProgressBar>(R.id.mapProgressbar), appContext, true)
+                }, view!!.findViewById<ProgressBar>(R.id.mapProgressbar), getAppContext(), true)
             }
         })
     }
@@ -122,15 +122,15 @@ class MapFragment : BaseFragment() {
 
         // Location events are received only in debug mode. onPause checks the same flag so
         // register and unregister stay paired.
-        if (DebugModeUtils.getDebugMode(appContext)) {
-            EventBus.getInstance().register(this)
+        if (DebugModeUtils.getDebugMode(getAppContext())) {
+            EventBus.instance.register(this)
         }
 
     }
 
     override fun onPause() {
-        if (DebugModeUtils.getDebugMode(appContext)) {
-            EventBus.getInstance().unregister(this)
+        if (DebugModeUtils.getDebugMode(getAppContext())) {
+            EventBus.instance.unregister(this)
         }
 
         super.onPause()

@@ -71,7 +71,7 @@ class PartnerDetailFragment: BaseWidgetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(arguments?.getString(TITLE) ?: "")
+        title = arguments?.getString(TITLE) ?: ""
         // Without arguments the id is -1. Bundle.getInt returns 0 if the arguments exist but lack
         // the key.
         commodityId = arguments?.getInt(COMMODITY_ID) ?: -1

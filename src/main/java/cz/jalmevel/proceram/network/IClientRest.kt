@@ -84,7 +84,7 @@ interface IClientRest {
             moshi.add(Date::class.java, Rfc3339DateJsonAdapter())
 
             val restAdapter = Retrofit.Builder()
-                .baseUrl("https://showroom.example/api/1.0/bratislava/")
+                .baseUrl(System.getProperty("proceram.server") ?: "https://showroom.example/api/1.0/bratislava/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi.build()))
                 .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .client(client)

@@ -37,9 +37,16 @@ import cz.jalmevel.proceram.network.repository.ZonesRepository
 import de.komoot.rother_touren.utils.Tupple2
 import de.komoot.rother_touren.utils.zip
 
-import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 
 import org.jetbrains.anko.coroutines.experimental.POOL
+
+/**
+ * Posting another notification with this ID replaces the one already shown.
+ */
+const val SCANNING_SERVICE_NOTIFICATION_ID = 101
+const val SCANNING_SERVICE_STOP = "cancel"
 
 /**
  * Foreground service that starts indoor positioning once zones and boxes have loaded, tracks which
@@ -70,11 +77,11 @@ class ScanningService : LifecycleService() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        if (intent.action == "cancel") {
+        if (intent.action == "x") {
             println("Stop service")
             stopAll()
         } else {
-            startForeground(101, getServiceNotification())
+            startForeground(SCANNING_SERVICE_NOTIFICATION_ID, getServiceNotification())
             this.zonesLiveData.zip(this.boxesLiveData).observe(this, Observer { tupple: Tupple2<Resource<List<Zone>>, Resource<List<Box>>>? ->
                 if (tupple?.first?.status == Status.LOADING) {
                     return@Observer
@@ -102,7 +109,7 @@ class ScanningService : LifecycleService() {
     }
 
     private fun updateServiceNotification() {
-        startForeground(101, getServiceNotification())
+        startForeground(SCANNING_SERVICE_NOTIFICATION_ID, getServiceNotification())
     }
 
     fun getServiceNotification(): Notification {
@@ -111,7 +118,7 @@ class ScanningService : LifecycleService() {
         val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel() else ""
 
         val serviceIntent = Intent(this, ScanningService::class.java).apply {
-            action = "cancel"
+            action = SCANNING_SERVICE_STOP
         }
         // Tapping "Zrušit" sends this service the "cancel" action, which onStartCommand routes to
         // stopAll.
@@ -263,7 +270,7 @@ class ScanningService : LifecycleService() {
                 seconds = 0
             } else {
                 seconds = seconds + 1
-                if (seconds >= postponeSecond) {
+                if (seconds >= postponeSecond + 1) {
                     seconds = 0
                     findBoxOrCurriosityAndShowNotification()
                 }
@@ -296,7 +303,7 @@ class ScanningService : LifecycleService() {
      */
     fun findBoxOrCurriosityAndShowNotification() {
         lastZone?.let {
-            async(POOL) {
+            GlobalScope.async(POOL) {
                 val box = BoxesRespository.loadUnshowedBoxInZone(it.zone_id)
                 box?.let {
                     BoxesRespository.updateShowedDateOfBox(it)
@@ -309,7 +316,7 @@ class ScanningService : LifecycleService() {
                         CuriositiesRepository.updateShowedDateOfCuriositiy(it)
                         Notifications.showNotification(
                                 it.title ?: "", getString(R.string.click_and_show_content),
-                                curiosity_id = it.curiosity_id)
+                                curiosityId = it.curiosity_id)
                     }
                 }
             }

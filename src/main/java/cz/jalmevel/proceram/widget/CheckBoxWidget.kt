@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.support.v4.widget.CompoundButtonCompat
 import android.widget.CheckBox
 
-import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyNoIdDynamicWidget
@@ -58,7 +58,7 @@ class CheckBoxWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
                     }
                     linearLayout.addView(box)
                     // Left padding is reduced by 12dp, so a paddingLeftPx of 0 gives -12dp.
-                    linearLayout.setPadding(paddingLeftPx - 12.getDp(), paddingTopPx, paddingRightPx, paddingBottomPx)
+                    linearLayout.setPadding(paddingLeftPx - 12.dp, paddingTopPx, paddingRightPx, paddingBottomPx)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import cz.jalmevel.et_kutils.GlideUtils
-import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.getETColor
 import cz.jalmevel.et_kutils.getETDrawable
 import cz.jalmevel.et_kutils.widgetBase.widgets.MyDynamicWidget.DynamicViewHolder
@@ -26,10 +26,10 @@ class PhotoViewWidget: MyNoIdDynamicWidget<DynamicViewHolder>() {
     var text: String = ""
     var textAligment = (Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
     var widthPx: Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    // Sizes here are in pixels: 200.getDp() is 200dp converted to pixels.
-    var heightPx: Int = 200.getDp()
+    // Sizes here are in pixels: 200.dp is 200dp converted to pixels.
+    var heightPx: Int = 200.dp
     // Already in pixels, so bind applies it with COMPLEX_UNIT_PX to avoid scaling it twice.
-    var textSizePx: Float = 18f.getDp()
+    var textSizePx: Float = 18f.dp
     var textColorRes = R.color.white
     var textBackgroundColorRes = R.color.colorAccent
     var paddingLeftPx = 0

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import cz.jalmevel.et_kutils.DisplayUtils
-import cz.jalmevel.et_kutils.getDp
+import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.widgetBase.widgets.ButtonWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.IVersionTextWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
@@ -29,27 +29,27 @@ object W {
 
     fun logoWidget(url: String?): ImageWidget {
         val imageWidget = ImageWidget()
-        // A null url is passed on as an empty string, so setUrl always gets a non-null value.
-        imageWidget.setUrl(url ?: "")
-        imageWidget.setHeightPx(50.dp)
+        // A null url is passed on as an empty string, so url always gets a non-null value.
+        imageWidget.url = url ?: ""
+        imageWidget.heightPx = 50.dp
         imageWidget.scaleType = ImageView.ScaleType.FIT_CENTER
         return imageWidget
     }
 
     fun spaceWidget(heightDp: Int, backgroundColorRes: Int = R.color.transparent): SpaceWidget {
         val spaceWidget = SpaceWidget()
-        spaceWidget.setHeightPx(heightDp.dp)
-        spaceWidget.setBackgroundColorRes(backgroundColorRes)
+        spaceWidget.heightPx = heightDp.dp
+        spaceWidget.backgroundColorRes = backgroundColorRes
         return spaceWidget
     }
 
     fun buttonWidget(text: String?, onClickListener: View.OnClickListener? = null): ButtonWidget {
         val buttonWidget = ButtonWidget()
-        buttonWidget.setText(text ?: "")
-        buttonWidget.setOnClickListener(onClickListener)
-        buttonWidget.setTextColorRes(R.color.white)
-        buttonWidget.setDrawableRight(R.drawable.sipka_nlc_green)
-        buttonWidget.setDrawableRightColorRes(R.color.colorAccent)
+        buttonWidget.text = text ?: ""
+        buttonWidget.onClickListener = onClickListener
+        buttonWidget.textColorRes = R.color.white
+        buttonWidget.drawableRight = R.drawable.sipka_nlc_green
+        buttonWidget.drawableRightColorRes = R.color.colorAccent
         return buttonWidget
     }
 
@@ -61,33 +61,33 @@ object W {
         versionTextWidget.paddingRightPx = 16.dp
         // A non-null activity that does not implement IVersionTextWidget throws ClassCastException
         // here. Null passes through the nullable cast.
-        versionTextWidget.setIVersionTextWidget(baseActivity as IVersionTextWidget?)
+        versionTextWidget.iVersionTextWidget = baseActivity as IVersionTextWidget?
 
         // Name, code and database version are literals and do not follow BuildConfig. Only the
         // build date comes from the build.
-        versionTextWidget.setVersionName("1.0.6")
-        versionTextWidget.setVersionCode(7)
-        versionTextWidget.setDbVersion(9)
-        versionTextWidget.setBuildDate(BuildConfig.BUILD_TIME)
+        versionTextWidget.versionName = "1.0.6"
+        versionTextWidget.versionCode = 7
+        versionTextWidget.dbVersion = 9
+        versionTextWidget.buildDate = BuildConfig.BUILD_TIME
 
         return versionTextWidget
     }
 
     fun roundedButtonWidget(text: String, onClickListener: View.OnClickListener? = null): RoundedButtonWidget {
         val roundedButtonWidget = RoundedButtonWidget()
-        roundedButtonWidget.setText(text)
-        roundedButtonWidget.setOnClickListener(onClickListener)
+        roundedButtonWidget.text = text
+        roundedButtonWidget.onClickListener = onClickListener
         return roundedButtonWidget
     }
 
     fun headerWidget(text: String): TextWidget {
         val headerTextWidget = TextWidget()
-        headerTextWidget.setText(text.uppercase(Locale.getDefault()))
-        headerTextWidget.setTextColorRes(R.color.white)
-        headerTextWidget.setGravity(Gravity.CENTER)
+        headerTextWidget.text = text.uppercase(Locale.getDefault())
+        headerTextWidget.textColorRes = R.color.white
+        headerTextWidget.gravity = Gravity.CENTER
         // The 24 is converted from dp, so the text size is given in pixels.
-        headerTextWidget.setTextSizePx(24f.dp)
-        headerTextWidget.setTypeface(Typeface.DEFAULT_BOLD)
+        headerTextWidget.textSizePx = 24f.dp
+        headerTextWidget.typeface = Typeface.DEFAULT_BOLD
         headerTextWidget.paddingTopPx = 16.dp
         headerTextWidget.paddingBottomPx = 16.dp
         headerTextWidget.paddingLeftPx = 16.dp
@@ -100,11 +100,11 @@ object W {
      */
     fun headerLeftWidget(text: String): TextWidget {
         val headerTextWidget = TextWidget()
-        headerTextWidget.setText(text.uppercase(Locale.getDefault()))
-        headerTextWidget.setTextColorRes(R.color.white)
-        headerTextWidget.setGravity(Gravity.LEFT)
-        headerTextWidget.setTextSizePx(24f.dp)
-        headerTextWidget.setTypeface(Typeface.DEFAULT_BOLD)
+        headerTextWidget.text = text.uppercase(Locale.getDefault())
+        headerTextWidget.textColorRes = R.color.white
+        headerTextWidget.gravity = Gravity.LEFT
+        headerTextWidget.textSizePx = 24f.dp
+        headerTextWidget.typeface = Typeface.DEFAULT_BOLD
         headerTextWidget.paddingTopPx = 16.dp
         headerTextWidget.paddingBottomPx = 16.dp
         headerTextWidget.paddingLeftPx = 16.dp
@@ -118,9 +118,9 @@ object W {
         onClickListener: View.OnClickListener? = null
     ): ImageWidget {
         val imageWidget = ImageWidget()
-        imageWidget.setUrl(url ?: "")
-        // Without text, setText is never called and the widget keeps its own default.
-        if (text != null) imageWidget.setText(text)
+        imageWidget.url = url ?: ""
+        // Without text, text is never set and the widget keeps its own default.
+        if (text != null) imageWidget.text = text
         imageWidget.paddingLeftPx = 16.dp
         imageWidget.paddingRightPx = 16.dp
         imageWidget.paddingBottomPx = 12.dp
@@ -129,7 +129,7 @@ object W {
         // are cropped to fill the box.
         imageWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
         imageWidget.heightPx = 150.dp
-        imageWidget.setOnClickListener(onClickListener)
+        imageWidget.onClickListener = onClickListener
 
         return imageWidget
     }
@@ -140,7 +140,7 @@ object W {
         onClickListener: View.OnClickListener? = null
     ): ImageWidget {
         val imageWidget = ImageWidget()
-        imageWidget.setUrl(url ?: "")
+        imageWidget.url = url ?: ""
         imageWidget.scaleType = ImageView.ScaleType.FIT_CENTER
         imageWidget.paddingTopPx = 16.dp
         imageWidget.paddingBottomPx = 16.dp
@@ -148,15 +148,15 @@ object W {
         imageWidget.paddingRightPx = 16.dp
         imageWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
         imageWidget.heightPx = ViewGroup.LayoutParams.WRAP_CONTENT
-        imageWidget.setOnClickListener(onClickListener)
+        imageWidget.onClickListener = onClickListener
 
         return imageWidget
     }
 
     fun textWidget(text: String): TextWidget {
         val textWidget = TextWidget()
-        textWidget.setText(text)
-        textWidget.setTextColorRes(R.color.white)
+        textWidget.text = text
+        textWidget.textColorRes = R.color.white
         textWidget.paddingLeftPx = 16.dp
         textWidget.paddingRightPx = 16.dp
         return textWidget
@@ -164,7 +164,7 @@ object W {
 
     fun curiosityDetailWidget(url: String?, activity: Activity): PhotoViewWidget {
         val photoViewWidget = PhotoViewWidget()
-        photoViewWidget.setUrl(url?: "")
+        photoViewWidget.url = url?: ""
         photoViewWidget.scaleType = ImageView.ScaleType.FIT_CENTER
         photoViewWidget.widthPx = ViewGroup.LayoutParams.MATCH_PARENT
         // Fills the space below the status bar and toolbar. For example, 2000 - 60 - 140 gives
@@ -176,8 +176,8 @@ object W {
 
     fun boxButtonWidget(title: String?, onClickListener: View.OnClickListener? = null): ButtonGridWidget {
         val buttonGridWidget = ButtonGridWidget()
-        buttonGridWidget.setText(title ?: "")
-        buttonGridWidget.setOnClickListener(onClickListener)
+        buttonGridWidget.text = title ?: ""
+        buttonGridWidget.onClickListener = onClickListener
 
         return buttonGridWidget
     }
@@ -187,7 +187,7 @@ object W {
      */
     fun checkBoxWidget(hashmap: TreeMap<String, Boolean>): CheckBoxWidget {
         val checkBoxWidget = CheckBoxWidget()
-        checkBoxWidget.setHashMap(hashmap)
+        checkBoxWidget.hashMap = hashmap
         checkBoxWidget.paddingLeftPx = 16.dp
         checkBoxWidget.paddingRightPx = 16.dp
 

@@ -54,7 +54,7 @@ open class TextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
         // c" is also parsed as HTML.
         if (text.length > 0 && text.contains("<") && text.contains(">")) {
             holder.itemView.textView.setHtml(text, HtmlAssetsImageGetter(holder.itemView.textView))
-            holder.itemView.textView.isLinksClickable = true
+            holder.itemView.textView.linksClickable = true
             // Without LinkMovementMethod, links in the HTML show but do not respond to taps.
             holder.itemView.textView.movementMethod = LinkMovementMethod.getInstance()
 

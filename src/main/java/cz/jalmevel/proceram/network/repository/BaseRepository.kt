@@ -18,7 +18,7 @@ object BaseRepository {
     fun sendEmail(email: Email): LiveData<Resource<EmailResp>> {
         return object : NetworkOnlyResource<EmailResp>() {
             override fun createCall(): LiveData<ApiResponse<EmailResp>> {
-                return IClientRest.getInstance().sendEmail(email)
+                return IClientRest.instance.sendEmail(email)
             }
         }.asLiveData()
     }
@@ -26,7 +26,7 @@ object BaseRepository {
     fun loadMap(): LiveData<Resource<ProceramMap>> {
         return object : NetworkOnlyResource<ProceramMap>() {
             override fun createCall(): LiveData<ApiResponse<ProceramMap>> {
-                return IClientRest.getInstance().loadMap()
+                return IClientRest.instance.loadMap()
             }
         }.asLiveData()
     }
