@@ -251,47 +251,29 @@ class ScreensTest {
 
     @Test
     fun boxDetailShowsOneCheckboxPerTagAndSendsTheCheckedTagIds() {
-        val t0 = System.currentTimeMillis()
         val activity = start()
-        println("TTT ${System.currentTimeMillis()-t0} val activity = start()")
         controller!!.newIntent(notificationIntent("box_id" to 30, "title" to "Koupelna Laufen Pro"))
-        println("TTT ${System.currentTimeMillis()-t0} controller!!.newIntent(notificationInten")
         waitUntil { views(activity.window.decorView).any { it is CheckBox && it.isShown } }
         val boxes = views(activity.window.decorView).filterIsInstance<CheckBox>()
-        println("TTT ${System.currentTimeMillis()-t0} val boxes = views(activity.window.decorV")
         assertEquals(listOf("Cenová nabídka", "Katalog"), boxes.map { it.text.toString() })
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(listOf(Cenová nabídka, K")
         assertTrue("MÁM ZÁJEM O" in activity.texts())
-        println("TTT ${System.currentTimeMillis()-t0} assertTrue(MÁM ZÁJEM O in activity.tex")
         boxes[1].isChecked = true
 
         val sentBefore = Showroom.sentEmails().size
         val dialog = openEmailDialog(activity)
-        println("TTT ${System.currentTimeMillis()-t0} val dialog = openEmailDialog(activity)")
         dialog.findViewById<EditText>(R.id.emailEditText)!!.setText("jan@example.cz")
-        println("TTT ${System.currentTimeMillis()-t0} dialog.findViewById<EditText>(R.id.email")
         dialog.getButton(SupportAlertDialog.BUTTON_POSITIVE).performClick()
-        println("TTT ${System.currentTimeMillis()-t0} dialog.getButton(SupportAlertDialog.BUTT")
         waitUntil { ShadowToast.getTextOfLatestToast() == "E-mail byl odeslán" }
         val sent = Showroom.sentEmails()
-        println("TTT ${System.currentTimeMillis()-t0} val sent = Showroom.sentEmails()")
         assertEquals(sentBefore + 1, sent.size)
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(sentBefore + 1, sent.size)")
         assertEquals(30.0, sent.last()["box_id"])
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(30.0, sent.last()[box_id]")
         assertEquals(listOf(40.0), sent.last()["tags"])
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(listOf(40.0), sent.last()[")
         assertEquals("jan@example.cz", sent.last()["email"])
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(jan@example.cz, sent.last")
         // The next dialog starts with the stored address.
         assertEquals("jan@example.cz", ConfigUtils.email)
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(jan@example.cz, ConfigUti")
         val next = openEmailDialog(activity)
-        println("TTT ${System.currentTimeMillis()-t0} val next = openEmailDialog(activity)")
         assertEquals("jan@example.cz", next.findViewById<EditText>(R.id.emailEditText)!!.text.toString())
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(jan@example.cz, next.find")
         assertTrue(next.getButton(SupportAlertDialog.BUTTON_POSITIVE).isEnabled)
-        println("TTT ${System.currentTimeMillis()-t0} assertTrue(next.getButton(SupportAlertDi")
     }
 
     @Test
@@ -316,32 +298,21 @@ class ScreensTest {
 
     @Test
     fun curiosityDetailShowsItsPictureAndReportsAFailedConnectionWhenSending() {
-        val t0 = System.currentTimeMillis()
         val activity = start()
-        println("TTT ${System.currentTimeMillis()-t0} val activity = start()")
         controller!!.newIntent(notificationIntent("curiosity_id" to 22))
-        println("TTT ${System.currentTimeMillis()-t0} controller!!.newIntent(notificationInten")
         waitUntil { activity.screen is CuriosityDetailFragment && views(activity.window.decorView).any { it.id == R.id.photo } }
         assertEquals("Zajímavost", activity.supportActionBar!!.title)
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(Zajímavost, activity.supp")
         val photo = views(activity.window.decorView).filterIsInstance<ImageView>().first { it.id == R.id.photo }
-        println("TTT ${System.currentTimeMillis()-t0} val photo = views(activity.window.decorV")
         // curiosity.png is 600 x 800; the placeholder shown on a failed load is square.
         waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.let { it.width * 4 == it.height * 3 } == true }
         assertEquals(View.GONE, views(activity.window.decorView).first { it.id == R.id.photoProgressBar }.visibility)
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(View.GONE, views(activity.w")
 
         Showroom.stop()
-        println("TTT ${System.currentTimeMillis()-t0} Showroom.stop()")
         val dialog = openEmailDialog(activity)
-        println("TTT ${System.currentTimeMillis()-t0} val dialog = openEmailDialog(activity)")
         dialog.findViewById<EditText>(R.id.emailEditText)!!.setText("jan@example.cz")
-        println("TTT ${System.currentTimeMillis()-t0} dialog.findViewById<EditText>(R.id.email")
         dialog.getButton(SupportAlertDialog.BUTTON_POSITIVE).performClick()
-        println("TTT ${System.currentTimeMillis()-t0} dialog.getButton(SupportAlertDialog.BUTT")
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Chyba připojení", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
-        println("TTT ${System.currentTimeMillis()-t0} assertEquals(Chyba připojení, shadowOf")
     }
 
     @Test

@@ -77,7 +77,7 @@ class ScanningService : LifecycleService() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        if (intent.action == "x") {
+        if (intent.action == SCANNING_SERVICE_STOP) {
             println("Stop service")
             stopAll()
         } else {
@@ -270,7 +270,7 @@ class ScanningService : LifecycleService() {
                 seconds = 0
             } else {
                 seconds = seconds + 1
-                if (seconds >= postponeSecond + 1) {
+                if (seconds >= postponeSecond) {
                     seconds = 0
                     findBoxOrCurriosityAndShowNotification()
                 }

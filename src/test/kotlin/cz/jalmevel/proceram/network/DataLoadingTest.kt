@@ -89,6 +89,23 @@ class DataLoadingTest {
     }
 
     @Test
+    fun a2_retryRefreshAfterALoadWithoutDataEndsInSuccess() {
+        Showroom.stop()
+        val zones = ZonesViewModel().zones
+        val seen = load(zones)
+        assertEquals(Resource.errorConnection<Any>(seen.last()!!.message, emptyList<Any>()), seen.last())
+
+        Showroom.start()
+        zones.refresh()
+        waitUntil { seen.last()?.status == Status.SUCCESS }
+        // Let the database settle: no source of the failed load may turn it back into an error.
+        Thread.sleep(200)
+        waitUntil { true }
+        assertEquals(Status.SUCCESS, seen.last()!!.status)
+        assertEquals(3, seen.last()!!.data!!.size)
+    }
+
+    @Test
     fun a5_commodityLoadReplacesItsPartnersAndCuriosities() {
         onDisk { db ->
             db.curiosityDao().insert(Curiosity(99, 98, 1, null, "Stará zajímavost", null, null, 1))

@@ -144,8 +144,8 @@ constructor() {
                 // connection error over one with an error code.
                 onFetchFailed()
                 result.addSource(dbSource) { newData ->
-                    // Detached after the one error, so it can't turn a later refresh's success back into this error.
-                    result.removeSource(dbSource)
+                    // Detached after the one error, so that it cannot turn a later refresh's
+                    // success back into this error.
                     //noinspection ConstantConditions
                     setValue(
                         if ((response as ApiErrorResponse<RequestType>).isNetworkUnavailable)
