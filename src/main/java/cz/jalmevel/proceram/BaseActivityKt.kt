@@ -8,3 +8,8 @@ import android.content.Context
 fun Any.getAppContext() : Context{
     return App.instance.applicationContext
 }
+
+/**
+ * Property form of getAppContext(), as the repositories and the map read it.
+ */
+val Any.appContext: Context get() = getAppContext()

@@ -23,7 +23,7 @@ import cz.jalmevel.et_kutils.GlideUtils
 import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.et_kutils.network.vo.observeOnceWhenFinished
-import cz.jalmevel.proceram.getAppContext
+import cz.jalmevel.proceram.appContext
 import cz.jalmevel.proceram.CoordinateConverter
 import cz.jalmevel.proceram.EventBus
 import cz.jalmevel.proceram.R
@@ -68,7 +68,7 @@ class MapFragment : BaseFragment() {
     override fun prepare(savedInstanceState: Bundle?) {
         super.prepare(savedInstanceState)
         // Debug mode shows the bundled zone map instead of loading the remote one
-        if (DebugModeUtils.getDebugMode(getAppContext())) {
+        if (DebugModeUtils.getDebugMode(appContext)) {
             view!!.findViewById<PinView>(R.id.mapImageView).setImage(ImageSource.resource(R.drawable.mapa_proceram_zony))
 
             val pixelPosition = coordinateConverter.pixelCoordinateFromLongitudeAndLatitude(5.461094, 51.412308)
@@ -112,7 +112,7 @@ class MapFragment : BaseFragment() {
                         super.onLoadFailed(errorDrawable)
                     }
 
-                }, view!!.findViewById<ProgressBar>(R.id.mapProgressbar), getAppContext(), true)
+                }, view!!.findViewById<ProgressBar>(R.id.mapProgressbar), appContext, true)
             }
         })
     }
@@ -122,14 +122,14 @@ class MapFragment : BaseFragment() {
 
         // Location events are received only in debug mode. onPause checks the same flag so
         // register and unregister stay paired.
-        if (DebugModeUtils.getDebugMode(getAppContext())) {
+        if (DebugModeUtils.getDebugMode(appContext)) {
             EventBus.instance.register(this)
         }
 
     }
 
     override fun onPause() {
-        if (DebugModeUtils.getDebugMode(getAppContext())) {
+        if (DebugModeUtils.getDebugMode(appContext)) {
             EventBus.instance.unregister(this)
         }
 

@@ -96,12 +96,13 @@ class DataLoadingTest {
         assertEquals(Resource.errorConnection<Any>(seen.last()!!.message, emptyList<Any>()), seen.last())
 
         Showroom.start()
+        val failedLoad = seen.size
         zones.refresh()
         waitUntil { seen.last()?.status == Status.SUCCESS }
-        // Let the database settle: no source of the failed load may turn it back into an error.
+        // Let the database settle: no source of the failed load may report its error again.
         Thread.sleep(200)
         waitUntil { true }
-        assertEquals(Status.SUCCESS, seen.last()!!.status)
+        assertEquals(listOf(Status.LOADING, Status.LOADING, Status.SUCCESS), seen.drop(failedLoad).map { it?.status })
         assertEquals(3, seen.last()!!.data!!.size)
     }
 

@@ -146,6 +146,7 @@ constructor() {
                 result.addSource(dbSource) { newData ->
                     // Detached after the one error, so that it cannot turn a later refresh's
                     // success back into this error.
+                    result.removeSource(dbSource)
                     //noinspection ConstantConditions
                     setValue(
                         if ((response as ApiErrorResponse<RequestType>).isNetworkUnavailable)

@@ -5,7 +5,7 @@ import com.android.example.github.util.RateLimiter
 import cz.jalmevel.et_kutils.network.repository.NetworkBoundResource
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 import cz.jalmevel.et_kutils.network.vo.Resource
-import cz.jalmevel.proceram.getAppContext
+import cz.jalmevel.proceram.appContext
 import cz.jalmevel.proceram.network.IClientRest
 import cz.jalmevel.proceram.network.RefreshableLiveData
 import cz.jalmevel.proceram.network.database.ProceramDatabase
@@ -31,9 +31,9 @@ object CuriositiesRepository {
     @Suppress("UNNECESSARY_SAFE_CALL")
     fun loadOfflineCuriosities(commodityId: Int? = null): LiveData<List<Curiosity>> {
         return if (commodityId == null) {
-            ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.loadAll()?: AbsentLiveData.create()
+            ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadAll()?: AbsentLiveData.create()
         } else {
-            ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.loadList(commodityId) ?: AbsentLiveData.create()
+            ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadList(commodityId) ?: AbsentLiveData.create()
         }
     }
 
@@ -45,7 +45,7 @@ object CuriositiesRepository {
     fun loadAllCuriosities(owner: String = "all"): RefreshableLiveData<Resource<List<Curiosity>>> {
         return object : NetworkBoundResource<List<Curiosity>, List<Curiosity>>(){
             override fun saveCallResult(item: List<Curiosity>) {
-                ProceramDatabase.getDatabase(getAppContext())?.let {db ->
+                ProceramDatabase.getDatabase(appContext)?.let {db ->
                     val otherData = db.curiosityDao().loadAllWithoutLiveData().mapIndexed { _, curiosity ->  curiosity.curiosity_id to curiosity }.toMap()
                     db.curiosityDao().deleteAll()
                     // Curiosities missing from the response are dropped, and an empty response
@@ -64,7 +64,7 @@ object CuriositiesRepository {
              */
             override fun shouldFetch(data: List<Curiosity>?): Boolean = data == null || repoListRateLimit.shouldFetch(owner)
 
-            override fun loadFromDb(): LiveData<List<Curiosity>> = ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.loadAll()?: AbsentLiveData.create()
+            override fun loadFromDb(): LiveData<List<Curiosity>> = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadAll()?: AbsentLiveData.create()
 
             /**
              * Reset so the next load retries at once instead of waiting out the window.
@@ -81,17 +81,17 @@ object CuriositiesRepository {
      */
     fun updateShowedDateOfCuriositiy(curiosity: Curiosity) {
         // A curiosity not yet stored is ignored, so its showed date is not recorded.
-        var curiosityDB = ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.loadWithoutLiveData(curiosity.curiosity_id)
+        var curiosityDB = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadWithoutLiveData(curiosity.curiosity_id)
         curiosityDB?.let {
             it.showed_date = Date()
-            ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.update(it)
+            ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.update(it)
         }
     }
 
     fun loadCurriosity(curriosityId: Int): LiveData<Resource<Curiosity>> {
         return object : NetworkBoundResource<Curiosity, Curiosity>(){
             override fun saveCallResult(item: Curiosity) {
-                ProceramDatabase.getDatabase(getAppContext())?.let {db ->
+                ProceramDatabase.getDatabase(appContext)?.let {db ->
                     db.curiosityDao().loadWithoutLiveData(item.curiosity_id)?.let {
                         item.showed_date = it.showed_date
                     }
@@ -101,7 +101,7 @@ object CuriositiesRepository {
 
             override fun shouldFetch(data: Curiosity?): Boolean = data == null || repoListRateLimit.shouldFetch(curriosityId.toString())
 
-            override fun loadFromDb(): LiveData<Curiosity> = ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.load(curriosityId)?: AbsentLiveData.create()
+            override fun loadFromDb(): LiveData<Curiosity> = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.load(curriosityId)?: AbsentLiveData.create()
 
             override fun onFetchFailed() { repoListRateLimit.reset(curriosityId.toString()) }
 
@@ -119,6 +119,6 @@ object CuriositiesRepository {
      */
     fun loadUnshowedRandomCuriosityInZone(zoneId: Int): Curiosity? {
         // Null when no unshown curiosity exists in the zone or the database is unavailable.
-        return ProceramDatabase.getDatabase(getAppContext())?.curiosityDao()?.loadUnshowedRandomCuriosityInZone(zoneId)
+        return ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadUnshowedRandomCuriosityInZone(zoneId)
     }
 }

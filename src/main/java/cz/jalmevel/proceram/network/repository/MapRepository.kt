@@ -6,7 +6,7 @@ import com.android.example.github.util.RateLimiter
 import cz.jalmevel.et_kutils.network.repository.NetworkBoundResource
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 import cz.jalmevel.et_kutils.network.vo.Resource
-import cz.jalmevel.proceram.getAppContext
+import cz.jalmevel.proceram.appContext
 import cz.jalmevel.proceram.network.IClientRest
 import cz.jalmevel.proceram.network.RefreshableLiveData
 import cz.jalmevel.proceram.network.database.ProceramDatabase
@@ -26,7 +26,7 @@ object MapRepository {
         return object : NetworkBoundResource<ProceramMap, ProceramMap>(){
             override fun saveCallResult(item: ProceramMap) {
                 // Unlike the list repositories, nothing is deleted before inserting.
-                ProceramDatabase.getDatabase(getAppContext())?.proceramMapDao()?.insert(item)
+                ProceramDatabase.getDatabase(appContext)?.proceramMapDao()?.insert(item)
             }
 
             /**
@@ -35,7 +35,7 @@ object MapRepository {
              */
             override fun shouldFetch(data: ProceramMap?): Boolean = ((data == null || repoListRateLimit.shouldFetch(owner)) && shouldFetch)
 
-            override fun loadFromDb(): LiveData<ProceramMap> = ProceramDatabase.getDatabase(getAppContext())?.proceramMapDao()?.load()?: AbsentLiveData.create()
+            override fun loadFromDb(): LiveData<ProceramMap> = ProceramDatabase.getDatabase(appContext)?.proceramMapDao()?.load()?: AbsentLiveData.create()
 
             override fun onFetchFailed() { repoListRateLimit.reset(owner) }
 

@@ -2,7 +2,7 @@ package cz.jalmevel.proceram.network.repository
 
 import android.arch.lifecycle.LiveData
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
-import cz.jalmevel.proceram.getAppContext
+import cz.jalmevel.proceram.appContext
 import cz.jalmevel.proceram.network.database.ProceramDatabase
 import cz.jalmevel.proceram.network.model.Partner
 
@@ -17,11 +17,11 @@ object PartnersRepository {
     fun loadPartnerFromCommodityId(commodityId: Int): LiveData<Partner> {
         // Falls back to AbsentLiveData when the database is unavailable, so callers never receive
         // null.
-        return ProceramDatabase.getDatabase(getAppContext())?.commodityPartnerDao()?.loadFirstPartnerWhereCommodity(commodityId) ?: AbsentLiveData.create()
+        return ProceramDatabase.getDatabase(appContext)?.commodityPartnerDao()?.loadFirstPartnerWhereCommodity(commodityId) ?: AbsentLiveData.create()
     }
 
     fun loadPartner(partnerId: Int): LiveData<Partner> {
         // Same fallback to AbsentLiveData as above.
-        return ProceramDatabase.getDatabase(getAppContext())?.partnerDao()?.load(partnerId) ?: AbsentLiveData.create()
+        return ProceramDatabase.getDatabase(appContext)?.partnerDao()?.load(partnerId) ?: AbsentLiveData.create()
     }
 }

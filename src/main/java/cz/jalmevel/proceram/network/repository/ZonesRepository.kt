@@ -6,7 +6,7 @@ import com.android.example.github.util.RateLimiter
 import cz.jalmevel.et_kutils.network.repository.NetworkBoundResource
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 import cz.jalmevel.et_kutils.network.vo.Resource
-import cz.jalmevel.proceram.getAppContext
+import cz.jalmevel.proceram.appContext
 import cz.jalmevel.proceram.network.IClientRest
 import cz.jalmevel.proceram.network.RefreshableLiveData
 import cz.jalmevel.proceram.network.database.ProceramDatabase
@@ -27,7 +27,7 @@ object ZonesRepository {
     fun loadAllZoness(owner: String = "all"): RefreshableLiveData<Resource<List<Zone>>> {
         return object : NetworkBoundResource<List<Zone>, List<Zone>>(){
             override fun saveCallResult(item: List<Zone>) {
-                ProceramDatabase.getDatabase(getAppContext())?.let { database ->
+                ProceramDatabase.getDatabase(appContext)?.let { database ->
                     database.zoneDao().deleteAll()
                     // The spread passes the list as the varargs of insert.
                     database.zoneDao().insert(*item.toTypedArray())
@@ -39,7 +39,7 @@ object ZonesRepository {
              */
             override fun shouldFetch(data: List<Zone>?): Boolean = data == null || repoListRateLimit.shouldFetch(owner)
 
-            override fun loadFromDb(): LiveData<List<Zone>> = ProceramDatabase.getDatabase(getAppContext())?.zoneDao()?.loadAll()?: AbsentLiveData.create()
+            override fun loadFromDb(): LiveData<List<Zone>> = ProceramDatabase.getDatabase(appContext)?.zoneDao()?.loadAll()?: AbsentLiveData.create()
 
             /**
              * Reset so a failed fetch is retried on the next load rather than after 60 minutes.
