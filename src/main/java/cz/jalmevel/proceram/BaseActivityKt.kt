@@ -10,6 +10,8 @@ fun Any.getAppContext() : Context{
 }
 
 /**
- * Property form of getAppContext(), as the repositories and the map read it.
+ * Property form of getAppContext(), as the repositories and the map read it; its JVM name keeps it
+ * apart from the function.
  */
+@get:JvmName("appContextProperty")
 val Any.appContext: Context get() = getAppContext()
