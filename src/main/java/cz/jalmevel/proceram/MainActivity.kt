@@ -93,6 +93,9 @@ class MainActivity : BaseActivity() {
                         if (firstRun) {
                             firstRun = false
                             navigationController.navigateToCommodityListFragment()
+                            // Extras of the launching intent open their screen on top of the list.
+                            // Later intents arrive through onNewIntent.
+                            processIntent(intent)
                         }
 
 
@@ -129,9 +132,6 @@ class MainActivity : BaseActivity() {
             }
 
         })
-
-        // Handles extras from the launching intent. Later intents arrive through onNewIntent.
-        processIntent(intent)
     }
 
     fun showLoading() {

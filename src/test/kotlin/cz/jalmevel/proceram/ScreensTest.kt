@@ -384,7 +384,15 @@ class ScreensTest {
 
     @Test
     fun notificationIntentsOpenWhatTheyName() {
-        val activity = start()
+        // A cold start opens the box on top of the commodity list once the data has loaded.
+        controller = Robolectric.buildActivity(MainActivity::class.java, notificationIntent("box_id" to 30, "title" to "Koupelna")).setup()
+        val activity = controller!!.get()
+        waitUntil { !activity.firstRun }
+        idle()
+        assertEquals(30, (activity.screen as BoxDetailFragment).boxId)
+        activity.onBackPressed()
+        waitUntil { activity.screen is CommodityListFragment && "Obklady a dlažby" in activity.texts() }
+
         controller!!.newIntent(notificationIntent("curiosity_id" to 23))
         waitUntil { activity.screen is CuriosityDetailFragment }
         assertEquals(23, (activity.screen as CuriosityDetailFragment).curriosityId)
