@@ -10,7 +10,7 @@ import android.content.DialogInterface
 /**
  * Builds an alert dialog of the platform; [show] builds it, shows it and returns it.
  */
-class AlertBuilder(val ctx: Context) {
+class AlertBuilder(ctx: Context) {
 
     private val builder = AlertDialog.Builder(ctx)
 
@@ -57,14 +57,12 @@ fun Context.alert(message: CharSequence, title: CharSequence? = null, init: (Ale
  * Shows a progress dialog with a spinner, [message] and [title], and returns it
  */
 @Suppress("DEPRECATION")
-fun Context.indeterminateProgressDialog(message: CharSequence? = null, title: CharSequence? = null,
-                                        init: (ProgressDialog.() -> Unit)? = null): ProgressDialog {
+fun Context.indeterminateProgressDialog(message: CharSequence? = null, title: CharSequence? = null): ProgressDialog {
     return ProgressDialog(this).apply {
         isIndeterminate = true
         setProgressStyle(ProgressDialog.STYLE_SPINNER)
         if (message != null) setMessage(message)
         if (title != null) setTitle(title)
-        init?.invoke(this)
         show()
     }
 }
