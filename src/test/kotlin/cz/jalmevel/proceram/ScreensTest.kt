@@ -408,6 +408,11 @@ class ScreensTest {
     fun upArrowGoesBackThroughTheScreensInOrder() {
         val activity = start()
         openPartner(activity, "Obklady a dlažby")
+        select(activity, menuItem(activity, "Mapa")!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil { activity.screen is MapFragment && activity.findViewById<PinView>(R.id.mapImageView).sWidth == 1400 }
+        activity.onBackPressed()
+        waitUntil { activity.screen is PartnerDetailFragment }
         tap(activity.window.decorView, "Jak vzniká glazura")
         waitUntil { activity.screen is CuriosityDetailFragment }
 

@@ -36,9 +36,9 @@ abstract class BaseFragment : Fragment() {
         get() = (activity as? BaseActivity)?.navigationController
 
     /**
-     * Screens that add action bar items through handleMenuItems return true.
+     * Screens show the action bar items they add through handleMenuItems.
      */
-    open fun getHasOptionsMenu(): Boolean = false
+    open fun getHasOptionsMenu(): Boolean = true
 
     open fun handleMenuItems(menu: Menu) {
     }
