@@ -15,7 +15,8 @@ class EtMenu {
 
     /**
      * Maps each menu item id to its click action. Ids are taken from the map size when an item is
-     * created, and entries are never removed, so ids run 0, 1, 2… in creation order.
+     * created, and entries are never removed, so ids run 0, 1, 2… in creation order. Every item
+     * registers an action, so no two items share an id.
      */
     private val map = mutableMapOf<Int, () -> Unit>()
 
@@ -25,7 +26,7 @@ class EtMenu {
      **/
     fun createMenuItem(menu: Menu, title: String, @DrawableRes icon: Int, onClick: () -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM, actionView: View? = null): MenuItem {
         // Taking the id from the map size before registering gives the first item 0 and the next
-        // 1. An id is only freed for reuse if a method adds an item without registering an action.
+        // 1.
         val id = map.size
         map[id] = onClick
         return menu.add(group, id, Menu.NONE, title).apply {
@@ -119,7 +120,10 @@ class EtMenu {
             // iconifying) with nevimB.
             true
         }
-        return menu.add(group, map.size, Menu.NONE, title).apply {
+        // The search view handles its own clicks; the empty action keeps the item's id its own.
+        val id = map.size
+        map[id] = {}
+        return menu.add(group, id, Menu.NONE, title).apply {
             this.setShowAsAction(showAs)
             this.setIcon(icon)
             this.actionView = searchView

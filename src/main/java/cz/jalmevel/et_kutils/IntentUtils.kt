@@ -32,7 +32,7 @@ class IntentUtils {
         fun browseURL(url: String, prefixHttpIfMissing: Boolean = false): Intent {
 
             var myUrl = url
-            if (myUrl.length > 0) {
+            if (prefixHttpIfMissing && myUrl.length > 0) {
                 if (!myUrl.toLowerCase().startsWith("http://") && !myUrl.toLowerCase().startsWith("https://"))
                     myUrl = "http://" + myUrl
             }
@@ -114,6 +114,7 @@ class IntentUtils {
                 // that also fails, a toast is shown.
                 try {
                     val intentForBrowserTryIt = Intent(Intent.ACTION_VIEW, intent.data)
+                    intentForBrowserTryIt.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intentForBrowserTryIt)
                 } catch (ee: ActivityNotFoundException) {
                     Toast.makeText(context, context.getString(R.string.intent_no_target), Toast.LENGTH_LONG).show()

@@ -15,14 +15,16 @@ import android.widget.SearchView
 object MenuUtils {
 
     /**
-     * Maps item id to click handler. Ids are the map size at creation, so they run 0, 1, 2… across
-     * every menu built through this object. Entries are never removed.
+     * Maps item id to click handler. Ids are the map size at creation, so they run 0, 1, 2… in the
+     * menu being built. The first item of an empty (new or rebuilt) menu clears the handlers of
+     * the earlier one.
      */
     private val map = mutableMapOf<Int, ()->Unit>()
 
     fun createMenuItem(menu: Menu, title: String, @DrawableRes icon: Int, onClick: () -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM, actionView: View? = null): MenuItem {
         // The handler is stored first, so size-1 is its key. An empty map gives key 0 and item id
         // 0.
+        if (menu.size() == 0) map.clear()
         map[map.size] = onClick
         val result = menu.add(group, map.size - 1, 0, title)
         result.setShowAsAction(showAs);
@@ -35,6 +37,7 @@ object MenuUtils {
     fun createMenuItemWithPopup(menu: Menu, title: String, @DrawableRes icon: Int, popupFunction: (v:View)->Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM, actionView: View? = null, activity: Activity? = null): MenuItem {
         // The id is taken before the handler is stored, which gives the same numbering as
         // createMenuItem.
+        if (menu.size() == 0) map.clear()
         val itemId = map.size
         val result = menu.add(group, itemId, 0, title)
         result.setShowAsAction(showAs)
@@ -49,6 +52,7 @@ object MenuUtils {
     }
 
     fun createTextMenuItem(menu: Menu, title: String, onClick: () -> Unit): MenuItem {
+        if (menu.size() == 0) map.clear()
         map[map.size] = onClick
         val result = menu.add(0, map.size-1, 0, title)
         result.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
@@ -56,6 +60,7 @@ object MenuUtils {
     }
 
     fun createCapitalTextMenuItem(menu: Menu, title: String, onClick: () -> Unit): MenuItem {
+        if (menu.size() == 0) map.clear()
         map[map.size] = onClick
         // The title is upper-cased using the default locale.
         val result = menu.add(0, map.size-1, 0, title.toUpperCase())
@@ -93,7 +98,10 @@ object MenuUtils {
         }
 
         sv.setOnQueryTextListener(l)
-        val result = menu.add(group, map.size, 0, title)
+        // The search view handles its own clicks; the empty handler keeps the item's id its own.
+        if (menu.size() == 0) map.clear()
+        map[map.size] = {}
+        val result = menu.add(group, map.size - 1, 0, title)
         result.setShowAsAction(showAs)
         result.setIcon(icon)
         result.actionView = sv

@@ -2,6 +2,8 @@ package cz.jalmevel.et_kutils
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -23,7 +25,8 @@ class IntentUtilsTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("+420 777 #1", dial.data!!.schemeSpecificPart)
 
-        assertEquals("http://www.proceram.cz", IntentUtils.browseURL("www.proceram.cz").data.toString())
+        assertEquals("http://www.proceram.cz", IntentUtils.browseURL("www.proceram.cz", true).data.toString())
+        assertEquals("geo:48.1486,17.1077", IntentUtils.browseURL("geo:48.1486,17.1077").data.toString())
         assertEquals("https://x.cz/a", IntentUtils.browseURL("https://x.cz/a").data.toString())
 
         val mail = IntentUtils.sendEmail("info@proceram.cz", "Dotaz", "Dobrý den")
@@ -65,5 +68,12 @@ class IntentUtilsTest {
 
         IntentUtils.startSafe(context, IntentUtils.navigateFromHeretoB(48.1486, 17.1077, "Showroom"))
         assertEquals(context.getString(R.string.intent_no_target), ShadowToast.getTextOfLatestToast())
+
+        // From a context that is no activity, a viewer of the link still opens in a task of its own.
+        val navigate = IntentUtils.navigateFromHeretoB(48.1486, 17.1077, "Showroom")
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, navigate.data),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "cz.prohlizec"; name = "Prohlizec" } })
+        IntentUtils.startSafe(context.application, navigate)
+        assertEquals(navigate.data, shadowOf(context.application).nextStartedActivity.data)
     }
 }

@@ -38,6 +38,13 @@ class MenuTest {
         assertEquals(2, clicked.size)
         // an id with no action is left to the caller
         assertFalse(etMenu.onItemClicked(popup.itemId + 1))
+        // a search item keeps an id of its own, so clicking it runs no other item's action
+        val search = etMenu.createSearchMenuItem(menu, context, "Hledat", R.drawable.ic_refresh, {}, {}, {})
+        val next = etMenu.createTextMenuItem(menu, "Další", { clicked.add("další") })
+        etMenu.onItemClicked(search.itemId)
+        assertEquals(2, clicked.size)
+        assertTrue(etMenu.onItemClicked(next.itemId))
+        assertEquals("další", clicked.last())
 
         val utilsClicked = mutableListOf<String>()
         val first = MenuUtils.createMenuItem(menu, "Sdílet", R.drawable.ic_refresh, { utilsClicked.add("sdilet") })
@@ -46,5 +53,14 @@ class MenuTest {
         assertTrue(MenuUtils.onItemClicked(first.itemId))
         assertEquals(listOf("hledat", "sdilet"), utilsClicked)
         assertFalse(MenuUtils.onItemClicked(-5))
+        val utilsSearch = MenuUtils.createSearchMenuItem(menu, context, "Hledat", R.drawable.ic_refresh, {})
+        val third = MenuUtils.createMenuItem(menu, "Tisk", R.drawable.ic_refresh, { utilsClicked.add("tisk") })
+        MenuUtils.onItemClicked(utilsSearch.itemId)
+        assertEquals(listOf("hledat", "sdilet"), utilsClicked)
+
+        // a rebuilt menu lets go of the handlers of the earlier one
+        menu.clear()
+        MenuUtils.createMenuItem(menu, "Sdílet", R.drawable.ic_refresh, { utilsClicked.add("sdilet") })
+        assertFalse(MenuUtils.onItemClicked(third.itemId))
     }
 }

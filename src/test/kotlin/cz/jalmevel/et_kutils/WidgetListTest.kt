@@ -97,12 +97,16 @@ class WidgetListTest {
         list.getChildAt(5).performClick()
         assertEquals(listOf("dlazba", "text", "odeslat", "znovu"), clicks)
 
-        // a new model replaces the shown widgets
-        adapter.updateData(MyDynamicWidgetListModel(mutableListOf(TextWidget().apply { text = "Jen text" })))
+        // a new model replaces the shown widgets; recycled rows keep nothing of the earlier ones
+        adapter.updateData(MyDynamicWidgetListModel(mutableListOf(TextWidget().apply { text = "Jen text"; onClickListener = click("jen text") },
+                ButtonWidget().apply { text = "Bez ikony" }, ButtonWidget().apply { text = "Také bez" })))
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 3000)
-        assertEquals(1, list.childCount)
-        assertEquals("Jen text", list.getChildAt(0).findViewById<TextView>(R.id.textView).text.toString())
+        assertEquals(3, list.childCount)
+        val plain = list.getChildAt(0).findViewById<TextView>(R.id.textView)
+        assertEquals("Jen text", plain.text.toString())
+        assertFalse(plain.isClickable)
+        assertEquals(listOf(null, null), (1..2).map { list.getChildAt(it).findViewById<Button>(R.id.button).compoundDrawables[2] })
     }
 
     @Test

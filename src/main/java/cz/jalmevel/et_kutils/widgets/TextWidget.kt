@@ -82,6 +82,7 @@ class TextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
             view.findViewById<TextView>(R.id.textView).movementMethod = LinkMovementMethod.getInstance()
         } else {
             view.findViewById<TextView>(R.id.textView).text = text
+            view.findViewById<TextView>(R.id.textView).movementMethod = null
         }
 
         // When typeface is null, the view keeps the typeface it already has.

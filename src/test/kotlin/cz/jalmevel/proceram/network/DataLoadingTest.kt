@@ -104,6 +104,15 @@ class DataLoadingTest {
         waitUntil { true }
         assertEquals(listOf(Status.LOADING, Status.LOADING, Status.SUCCESS), seen.drop(failedLoad).map { it?.status })
         assertEquals(3, seen.last()!!.data!!.size)
+
+        // A refresh lets go of the earlier load: its source no longer answers a database change.
+        Showroom.stop()
+        zones.refresh()
+        waitUntil { seen.last()?.status == Status.ERROR_CONNECTION }
+        onDisk { it.zoneDao().deleteAll() }
+        Thread.sleep(200)
+        waitUntil { true }
+        assertEquals(Status.ERROR_CONNECTION, seen.last()!!.status)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cz.jalmevel.et_kutils.network.repository
 
 import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.Observer
 import android.support.annotation.MainThread
 import android.support.annotation.WorkerThread
 import com.android.example.github.AppExecutors
@@ -19,9 +20,21 @@ abstract class NetworkBoundResource<ResultType, RequestType>
 constructor() {
     private val result = object : RefreshableLiveData<Resource<ResultType>>() {
         /**
+         * Every source added, so that a refresh can detach those of the earlier load.
+         */
+        private val sources = mutableListOf<LiveData<*>>()
+
+        override fun <S> addSource(source: LiveData<S>, onChanged: Observer<S>) {
+            sources.add(source)
+            super.addSource(source, onChanged)
+        }
+
+        /**
          * @param isLocal specify if get locally (from DB)
          */
         override fun refresh(isLocal: Boolean) {
+            sources.forEach { removeSource(it) }
+            sources.clear()
             value = Resource.loading(null)
             val dbSource = loadFromDb()
             if (isLocal) {

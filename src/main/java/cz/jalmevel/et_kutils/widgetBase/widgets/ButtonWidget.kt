@@ -26,11 +26,11 @@ class ButtonWidget: MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>(){
         // listener left by a recycled holder.
         holder.itemView.setOnClickListener(onClickListener)
         holder.itemView.setBackgroundColor(holder.itemView.context.getETColor(backgroundColorRes))
-        // Only applied when set; a null value leaves the button's compound drawables as they are.
+        // A null value clears a drawable left by a recycled holder.
         drawableRight?.apply {
             VectorUtils.setCompoundDrawablesWithIntrinsicBoundsRight(holder.itemView.context, holder.itemView.findViewById(R.id.button),
                     this, drawableRightColorRes)
-        }
+        } ?: holder.itemView.findViewById<AppCompatButton>(R.id.button).setCompoundDrawables(null, null, null, null)
     }
 
 }

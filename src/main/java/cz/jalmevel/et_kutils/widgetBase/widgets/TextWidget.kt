@@ -60,6 +60,8 @@ open class TextWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>()
 
         } else {
             holder.itemView.textView.text = text
+            // Drops the link handling a recycled holder may keep, so the text takes no taps.
+            holder.itemView.textView.movementMethod = null
         }
         // A null typeface leaves the one the view already has.
         if (typeface != null) {
