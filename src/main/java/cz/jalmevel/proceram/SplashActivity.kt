@@ -9,16 +9,23 @@ import android.widget.TextView
 
 class SplashActivity : Activity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spash)
         findViewById<TextView>(R.id.subtitleTextView).text = Html.fromHtml(getString(R.string.splash_screen_subtitile))
 
         // After one second, opens MainActivity and finishes, so Back does not return to the splash
-        // screen.
-        Handler().postDelayed({
+        // screen. Leaving the splash screen first cancels it.
+        handler.postDelayed({
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

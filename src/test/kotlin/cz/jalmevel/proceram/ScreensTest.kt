@@ -318,6 +318,16 @@ class ScreensTest {
     @Test
     fun mapLoadsItsPicture() {
         val activity = start()
+        // Left before its delayed load, then before its picture arrives: neither load touches the
+        // screen that is gone.
+        select(activity, menuItem(activity, "Mapa")!!)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        select(activity, menuItem(activity, "Mapa")!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.onBackPressed()
+        idle()
+
         select(activity, menuItem(activity, "Mapa")!!)
         val pin = activity.findViewById<PinView>(R.id.mapImageView)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

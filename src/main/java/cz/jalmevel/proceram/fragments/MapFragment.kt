@@ -79,8 +79,9 @@ class MapFragment : BaseFragment() {
             if (!isObserverSet) {
                 isObserverSet = true
 
+                // Runs only while the screen is still shown.
                 Handler().postDelayed({
-                    prepareDelayted()
+                    if (view != null) prepareDelayted()
                 }, 500)
             }
         }
@@ -94,25 +95,25 @@ class MapFragment : BaseFragment() {
             val mapUrl = it?.data?.map_url ?: ""
 
             if (it?.status == Status.LOADING) {
-                view!!.findViewById<ProgressBar>(R.id.mapProgressbar).visibility = View.VISIBLE
+                view?.findViewById<ProgressBar>(R.id.mapProgressbar)?.visibility = View.VISIBLE
             }
 
             // Every status except LOADING, including errors, attempts the image load with whatever
-            // URL is present.
+            // URL is present. A screen left in the meantime has no view to show it in.
             if (it?.status != Status.LOADING) {
                 GlideUtils.loadIntoBitmap(mapUrl, object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        view!!.findViewById<PinView>(R.id.mapImageView)?.setImage(ImageSource.bitmap(resource))
+                        view?.findViewById<PinView>(R.id.mapImageView)?.setImage(ImageSource.bitmap(resource))
                     }
 
                     // A failed load falls back to the bundled placeholder image.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        view!!.findViewById<PinView>(R.id.mapImageView)?.setImage(ImageSource.resource(R.drawable.placeholder))
+                        view?.findViewById<PinView>(R.id.mapImageView)?.setImage(ImageSource.resource(R.drawable.placeholder))
 
                         super.onLoadFailed(errorDrawable)
                     }
 
-                }, view!!.findViewById<ProgressBar>(R.id.mapProgressbar), appContext, true)
+                }, view?.findViewById<ProgressBar>(R.id.mapProgressbar), appContext, true)
             }
         })
     }

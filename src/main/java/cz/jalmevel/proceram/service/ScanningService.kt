@@ -140,6 +140,8 @@ class ScanningService : LifecycleService() {
     override fun onDestroy() {
         super.onDestroy()
         println("XXXX onDestroi Service")
+        // However the service ends, the zone countdown ends with it.
+        stopTick()
         // Positioning is stopped before the listener is unregistered.
         this.ip?.let {
             if (it.isRunning()) {

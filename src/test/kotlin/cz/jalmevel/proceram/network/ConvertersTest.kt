@@ -3,6 +3,7 @@ package cz.jalmevel.proceram.network
 import com.google.android.gms.maps.model.LatLng
 import cz.jalmevel.et_kutils.network.database.Converters
 import cz.jalmevel.proceram.network.database.ProceramConverters
+import cz.jalmevel.proceram.network.model.Curiosity
 import cz.jalmevel.proceram.network.model.Location
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +27,8 @@ class ConvertersTest {
         val date = Date(1_546_300_800_123L)
         assertEquals(date, converters.fromTimestamp(converters.dateToTimestamp(date)))
         assertNull(converters.fromTimestamp(converters.dateToTimestamp(null)))
+        val curiosities = listOf(Curiosity(20, 10, 1, 100, "Jak vzniká glazura", null, null, 3, date))
+        assertEquals(curiosities, converters.curiosityListFromJson(converters.curiosityListToJson(curiosities)))
 
         val strings = Converters()
         val list = listOf("Katalog", "Cenová nabídka, montáž", "")

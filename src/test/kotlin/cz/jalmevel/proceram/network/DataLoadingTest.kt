@@ -121,6 +121,10 @@ class DataLoadingTest {
             db.curiosityDao().insert(Curiosity(99, 98, 1, null, "Stará zajímavost", null, null, 1))
             db.partnerDao().insert(Partner(98, null, "Starý partner", null))
             db.commodityPartnerDao().insert(CommodityPartner(1, 98))
+            // Also a partner of commodity 2, so its row stays.
+            db.partnerDao().insert(Partner(97, null, "Sdílený partner", null))
+            db.commodityPartnerDao().insert(CommodityPartner(1, 97))
+            db.commodityPartnerDao().insert(CommodityPartner(2, 97))
         }
         val viewModel = CommoditiesViewModel()
         val seen = mutableListOf<Resource<*>?>()
@@ -139,7 +143,7 @@ class DataLoadingTest {
         }
         assertEquals(listOf(10, 11), links)
         assertEquals(listOf(20, 21), curiosities)
-        assertEquals(listOf(10, 11), partners)
+        assertEquals(listOf(10, 11, 97), partners)
     }
 
     private fun send(email: Email): Resource<EmailResp> {

@@ -142,6 +142,16 @@ class ScanningServiceTest {
         assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
         seconds(6)
         assertNull(shadowOf(notifications).getNotification(1))
+
+        // Destroyed from outside while in the zone: its countdown ends too.
+        service!!.destroy()
+        track(inZone100)
+        startService(Intent(context, ScanningService::class.java))
+        waitUntil { fixes.size == 3 }
+        service!!.destroy()
+        seconds(6)
+        Thread.sleep(300)
+        assertNull(shadowOf(notifications).getNotification(1))
     }
 
     private fun track(vararg lines: String) {

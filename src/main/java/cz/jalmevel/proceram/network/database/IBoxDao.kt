@@ -27,7 +27,7 @@ interface IBoxDao : IBaseDao<Box> {
     fun load( box_id: Int): LiveData <Box>
 
     @Query( "SELECT * FROM $T_BOX WHERE box_id = :box_id LIMIT 1" )
-    fun loadWithoutLiveData( box_id: Int): Box
+    fun loadWithoutLiveData( box_id: Int): Box?
 
     /**
      * With no ORDER BY, which of the partner's boxes comes first is up to SQLite.
@@ -37,7 +37,7 @@ interface IBoxDao : IBaseDao<Box> {
 
     //vychozi hodnota: pred 24 hodinami
     @Query( "SELECT * FROM $T_BOX WHERE zone_id = :zone_id AND (showed_date < :yesterdayLong OR showed_date is null) LIMIT 1")
-    fun loadUnshowedBoxInZone( zone_id: Int, yesterdayLong: Long = Date().time - 86_400_000L ): Box
+    fun loadUnshowedBoxInZone( zone_id: Int, yesterdayLong: Long = Date().time - 86_400_000L ): Box?
 
     @Query( "DELETE FROM $T_BOX" )
     fun deleteAll()

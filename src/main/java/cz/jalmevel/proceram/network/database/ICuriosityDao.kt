@@ -34,11 +34,11 @@ interface ICuriosityDao : IBaseDao<Curiosity> {
     fun load( curiosity_id: Int): LiveData <Curiosity>
 
     @Query( "SELECT * FROM $T_CURIOSITY WHERE curiosity_id = :curiosity_id LIMIT 1" )
-    fun loadWithoutLiveData( curiosity_id: Int): Curiosity
+    fun loadWithoutLiveData( curiosity_id: Int): Curiosity?
 
     //vychozi hodnota: pred 24 hodinami
     @Query( "SELECT * FROM $T_CURIOSITY WHERE zone_id = :zone_id AND (showed_date < :yesterdayLong OR showed_date is null)  ORDER BY RANDOM() LIMIT 1" )
-    fun loadUnshowedRandomCuriosityInZone( zone_id: Int, yesterdayLong: Long = Date().time - 86_400_000L ): Curiosity
+    fun loadUnshowedRandomCuriosityInZone( zone_id: Int, yesterdayLong: Long = Date().time - 86_400_000L ): Curiosity?
 
     @Query( "DELETE FROM $T_CURIOSITY" )
     fun deleteAll()

@@ -4,6 +4,7 @@ import android.arch.persistence.room.TypeConverter
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 
 import cz.jalmevel.proceram.network.model.Commodity
 import cz.jalmevel.proceram.network.model.Curiosity
@@ -23,7 +24,7 @@ class ProceramConverters {
     var moshi: Moshi
 
     init {
-        moshi = Moshi.Builder().build()
+        moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter()).build()
     }
 
     @TypeConverter
@@ -80,14 +81,14 @@ class ProceramConverters {
     @TypeConverter
     @Throws(IOException::class)
     fun curiosityListFromJson(listInString: String): List<Curiosity>? {
-        val type = Types.newParameterizedType(List::class.java, Curiosity::class.java, Date::class.java)
+        val type = Types.newParameterizedType(List::class.java, Curiosity::class.java)
         val adapter = moshi.adapter<List<Curiosity>>(type)
         return adapter?.fromJson(listInString)
     }
 
     @TypeConverter
     fun curiosityListToJson(list: List<Curiosity>?): String {
-        val type = Types.newParameterizedType(List::class.java, Curiosity::class.java, Date::class.java)
+        val type = Types.newParameterizedType(List::class.java, Curiosity::class.java)
         val adapter = moshi.adapter<List<Curiosity>?>(type)
         return adapter?.toJson(list) ?: ""
     }

@@ -70,6 +70,7 @@ abstract class ProceramDatabase : RoomDatabase() {
         var dbInstance: ProceramDatabase? = null
 
         @JvmStatic
+        @Synchronized
         fun getDatabase(context: Context): ProceramDatabase? {
             if (dbInstance == null) {
                 // applicationContext keeps the cached instance from holding on to an Activity.

@@ -23,7 +23,7 @@ fun Context.sendEmailWithDialogs(email: Email) {
         if (resource?.status == Status.LOADING) {
             pd?.show()
         } else {
-            pd?.hide()
+            pd?.dismiss()
         }
 
         if (resource?.status == Status.SUCCESS) {

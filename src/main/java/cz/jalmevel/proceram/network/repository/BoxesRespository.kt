@@ -104,7 +104,7 @@ object BoxesRespository {
             override fun shouldFetch(data: List<Box>?): Boolean {
                 // A false shouldFetch blocks the network even when the cache is empty, so only
                 // stored boxes are served.
-                return (data == null || data.isEmpty() || repoListRateLimit.shouldFetch(owner)) && shouldFetch
+                return shouldFetch && (data == null || data.isEmpty() || repoListRateLimit.shouldFetch(owner))
             }
 
             override fun loadFromDb(): LiveData<List<Box>> {

@@ -9,6 +9,7 @@ import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.proceram.getAppContext
 import cz.jalmevel.proceram.network.IClientRest
 import cz.jalmevel.proceram.network.database.ProceramDatabase
+import cz.jalmevel.proceram.network.database.T_COMMODITY_PARTNER
 import cz.jalmevel.proceram.network.model.Commodity
 import cz.jalmevel.proceram.network.model.CommodityPartner
 import java.util.concurrent.TimeUnit
@@ -63,11 +64,12 @@ object CommoditiesRespository {
                     database.curiosityDao()?.insert(it)
                 }
 
-                // Removes the link and the partner row itself for every partner linked to this
-                // commodity; both are re-created below.
+                // Removes the link for every partner linked to this commodity, and the partner row
+                // itself unless another commodity still links it; both are re-created below.
                 database.commodityPartnerDao().loadAllPartnerWhereCommodity(item.commodity_id)?.forEach {
-                    database.partnerDao().deletePartner(it.partner_id)
                     database.commodityPartnerDao().delete(it)
+                    if (database.query("SELECT 1 FROM $T_COMMODITY_PARTNER WHERE partner_id = ?", arrayOf(it.partner_id)).use { c -> c.count == 0 })
+                        database.partnerDao().deletePartner(it.partner_id)
                 }
 
                 item.partners?.forEach {

@@ -33,7 +33,7 @@ object MapRepository {
              * Passing shouldFetch = false keeps the load cache-only even when nothing is stored;
              * otherwise fetch when empty or after 60 minutes.
              */
-            override fun shouldFetch(data: ProceramMap?): Boolean = ((data == null || repoListRateLimit.shouldFetch(owner)) && shouldFetch)
+            override fun shouldFetch(data: ProceramMap?): Boolean = (shouldFetch && (data == null || repoListRateLimit.shouldFetch(owner)))
 
             override fun loadFromDb(): LiveData<ProceramMap> = ProceramDatabase.getDatabase(appContext)?.proceramMapDao()?.load()?: AbsentLiveData.create()
 
