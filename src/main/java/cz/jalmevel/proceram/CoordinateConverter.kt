@@ -67,8 +67,8 @@ class CoordinateConverter(private val firstAnchor: AnchorPoint, second: AnchorPo
 
     //TODO wrap in separate class to have it immutable
     private class Distance {
-        internal var lat2dist: Double = 0.toDouble()
-        internal var lon2dist: Double = 0.toDouble()
+        internal var lat2dist: Double = 0.0
+        internal var lon2dist: Double = 0.0
     }
 
     /**
@@ -101,19 +101,19 @@ class CoordinateConverter(private val firstAnchor: AnchorPoint, second: AnchorPo
      */
     private fun inv2x2(outInv: Array<DoubleArray>, inM: Array<DoubleArray>) {
         val m00 = BigDecimal(inM[0][0])
-        val m11 = BigDecimal(inM[0][1])
+        val m01 = BigDecimal(inM[0][1])
         val m10 = BigDecimal(inM[1][0])
-        val m01 = BigDecimal(inM[1][1])
+        val m11 = BigDecimal(inM[1][1])
 
         // A zero determinant makes BigDecimal.divide throw ArithmeticException.
-        val det = m00.multiply(m01).subtract(m11.multiply(m10))
-        outInv[0][0] = m01.divide(det, RoundingMode.HALF_EVEN).toDouble()
-        outInv[0][1] = m11.negate().divide(det, RoundingMode.HALF_EVEN).toDouble()
+        val det = m00.multiply(m11).subtract(m01.multiply(m10))
+        outInv[0][0] = m11.divide(det, RoundingMode.HALF_EVEN).toDouble()
+        outInv[0][1] = m01.negate().divide(det, RoundingMode.HALF_EVEN).toDouble()
         outInv[1][0] = m10.negate().divide(det, RoundingMode.HALF_EVEN).toDouble()
         outInv[1][1] = m00.divide(det, RoundingMode.HALF_EVEN).toDouble()
     }
 
-    fun longtitudeLatitudeFromPixelCoordinate(p: PointF) {
+    fun longitudeLatitudeFromPixelCoordinate(p: PointF) {
         val distPixelX = firstAnchor.x - p.x
         val distPixelY = firstAnchor.y - p.y
         // distPixel is the anchor minus the point, so the offsets are subtracted below.

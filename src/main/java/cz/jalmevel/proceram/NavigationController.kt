@@ -53,7 +53,7 @@ class NavigationController (
         transaction.replace(containerId, BoxDetailFragment.newInstance(id, title)).commitAllowingStateLoss()
     }
 
-    fun showBoxDialogFragment(parnerId: Int) {
+    fun showBoxDialogFragment(partnerId: Int) {
         val transaction = fragmentManager.beginTransaction()
         // Any fragment already tagged "dialog" is removed in the same transaction, so at most one
         // box dialog is shown. Popping this entry restores the removed one.
@@ -64,6 +64,6 @@ class NavigationController (
         transaction.addToBackStack(null)
         // show() adds the dialog under the same tag and commits the transaction, so no separate
         // commit is needed.
-        BoxDialogFragment.newInstance(parnerId).show(transaction, "dialog")
+        BoxDialogFragment.newInstance(partnerId).show(transaction, "dialog")
     }
 }

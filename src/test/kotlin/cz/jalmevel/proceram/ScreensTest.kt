@@ -405,7 +405,7 @@ class ScreensTest {
 
         controller!!.newIntent(notificationIntent("curiosity_id" to 23))
         waitUntil { activity.screen is CuriosityDetailFragment }
-        assertEquals(23, (activity.screen as CuriosityDetailFragment).curriosityId)
+        assertEquals(23, (activity.screen as CuriosityDetailFragment).curiosityId)
 
         controller!!.newIntent(notificationIntent("show_dialog" to true, "title" to "Vítejte", "message" to "Jste u boxu"))
         val alert = ShadowAlertDialog.getLatestAlertDialog()

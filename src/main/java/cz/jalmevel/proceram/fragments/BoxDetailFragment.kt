@@ -41,7 +41,7 @@ class BoxDetailFragment : BaseWidgetFragment() {
 
     var boxId: Int = -1
 
-    var hm = TreeMap<String, Boolean>()
+    var checkedTags = TreeMap<String, Boolean>()
 
 
     companion object {
@@ -135,9 +135,9 @@ class BoxDetailFragment : BaseWidgetFragment() {
         // Every call resets all selections to unchecked. Keys are tag titles, so tags sharing a
         // title share one checkbox.
         this.tagsGlobal?.forEach {
-            hm[it.title ?: ""] = false
+            checkedTags[it.title ?: ""] = false
         }
-        res.add(W.checkBoxWidget(hm))
+        res.add(W.checkBoxWidget(checkedTags))
 
         res.add(W.spaceWidget(64))
 
@@ -187,18 +187,18 @@ class BoxDetailFragment : BaseWidgetFragment() {
         // Stored first so the next email dialog is prefilled with this address.
         ConfigUtils.email = email
 
-        val emails = ArrayList<Int>()
+        val tagIds = ArrayList<Int>()
         this.tagsGlobal?.forEach {
-            // A title missing from hm reads as null, which counts as unchecked.
-            if (hm[it.title ?: ""] == true) {
-                emails.add(it.tag_id)
+            // A title missing from checkedTags reads as null, which counts as unchecked.
+            if (checkedTags[it.title ?: ""] == true) {
+                tagIds.add(it.tag_id)
             }
         }
 
         val emailData = Email(
             boxId,
             null,
-            emails,
+            tagIds,
             email,
             ""
         )

@@ -21,10 +21,10 @@ class BoxDialogFragment: BaseDynamicWidgetDialogFragment() {
 
 
 
-        fun newInstance(curiosityId: Int): BoxDialogFragment {
+        fun newInstance(partnerId: Int): BoxDialogFragment {
             val fragment = BoxDialogFragment()
             fragment.arguments = Bundle().apply {
-                putInt(PARTNER_ID, curiosityId)
+                putInt(PARTNER_ID, partnerId)
             }
 
             return fragment
@@ -34,10 +34,10 @@ class BoxDialogFragment: BaseDynamicWidgetDialogFragment() {
     lateinit var boxesViewModel: BoxViewModel
 
     override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
-        val context = MyMapperContext()
-        context.register(ButtonGridWidget::class.java.name)
+        val mapperContext = MyMapperContext()
+        mapperContext.register(ButtonGridWidget::class.java.name)
 
-        return MyDynamicWidgetRecyclerAdapter(activity!!, context)
+        return MyDynamicWidgetRecyclerAdapter(activity!!, mapperContext)
 
     }
 

@@ -63,11 +63,11 @@ class CommodityListFragment: BaseWidgetFragment() {
     }
 
     override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
-        val context = MyMapperContext()
-        context.register(ButtonWidget::class.java.name)
-        context.register(VersionTextWidget::class.java.name)
+        val mapperContext = MyMapperContext()
+        mapperContext.register(ButtonWidget::class.java.name)
+        mapperContext.register(VersionTextWidget::class.java.name)
 
-        return MyDynamicWidgetRecyclerAdapter(activity!!, context)
+        return MyDynamicWidgetRecyclerAdapter(activity!!, mapperContext)
     }
 
     override fun setObservers() {
@@ -99,9 +99,9 @@ class CommodityListFragment: BaseWidgetFragment() {
         val newCommodities = commodities.sortedBy {it.title }
         val viewModelList = MyDynamicWidgetListModel()
 
-        newCommodities.forEach { comodity ->
-            viewModelList.add(W.buttonWidget(comodity.title, View.OnClickListener {
-                navigationController?.navigateToPartnerDetailFragment(comodity.commodity_id, comodity.title ?: "")
+        newCommodities.forEach { commodity ->
+            viewModelList.add(W.buttonWidget(commodity.title, View.OnClickListener {
+                navigationController?.navigateToPartnerDetailFragment(commodity.commodity_id, commodity.title ?: "")
             }))
         }
 

@@ -31,7 +31,7 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
         ViewModelProviders.of(this).get(CuriosityViewModel::class.java)
     }
 
-    var curriosityId = -1
+    var curiosityId = -1
 
     companion object {
         val CURIOSITY_ID = "CURIOSITY_ID"
@@ -55,7 +55,7 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
         title = getString(R.string.curriosity_detail)
         // When arguments are null the id stays -1, but a bundle without CURIOSITY_ID makes getInt
         // return 0.
-        curriosityId = arguments?.getInt(CURIOSITY_ID) ?: -1
+        curiosityId = arguments?.getInt(CURIOSITY_ID) ?: -1
     }
 
     override fun initAdditional() {
@@ -80,12 +80,12 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
 
     override fun setValueForObservers() {
         super.setValueForObservers()
-        curiositiesViewModel.curriosityId.value = curriosityId
+        curiositiesViewModel.curiosityId.value = curiosityId
     }
 
     override fun setObservers() {
         super.setObservers()
-        curiositiesViewModel.curriosity.observe(this, Observer {
+        curiositiesViewModel.curiosity.observe(this, Observer {
             if (it?.status == Status.LOADING) {
                 showLoading()
             } else {
@@ -128,12 +128,12 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
 
 
     fun addFab(context: Context) {
-        val rv = LayoutInflater.from(context).inflate(R.layout.fab_email_layout, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.fab_email_layout, null)
 
         // The view must be added before its layoutParams are read: inflating with a null root
         // leaves them unset, and addView gives it the coordinator's default params.
-        containerCoordinatorLayout?.addView(rv)
-        (rv.layoutParams as CoordinatorLayout.LayoutParams)
+        containerCoordinatorLayout?.addView(view)
+        (view.layoutParams as CoordinatorLayout.LayoutParams)
             .apply {
                 gravity = Gravity.BOTTOM or Gravity.RIGHT
                 bottomMargin = DisplayUtils.dpToPx(16f).toInt()
@@ -141,10 +141,10 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
             }.apply {
                 // Reassigning the params requests a new layout, so the gravity and margins take
                 // effect.
-                rv.layoutParams = this
+                view.layoutParams = this
             }
 
-        rv.setOnClickListener {
+        view.setOnClickListener {
             activity?.let { activity ->
                 activity.showEmailDialog(getString(R.string.send_on_email), ConfigUtils.email) {
                     sendToEmail(it)
@@ -155,7 +155,7 @@ class CuriosityDetailFragment : BaseWidgetFragment() {
 
     fun sendToEmail(email: String) {
         ConfigUtils.email = email
-        val data = Email(null, curriosityId, null, email, "")
+        val data = Email(null, curiosityId, null, email, "")
         context?.apply {
             sendEmailWithDialogs(data)
         }

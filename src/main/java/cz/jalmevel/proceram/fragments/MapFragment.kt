@@ -72,7 +72,7 @@ class MapFragment : BaseFragment() {
             view!!.findViewById<PinView>(R.id.mapImageView).setImage(ImageSource.resource(R.drawable.mapa_proceram_zony))
 
             val pixelPosition = coordinateConverter.pixelCoordinateFromLongitudeAndLatitude(5.461094, 51.412308)
-            coordinateConverter.longtitudeLatitudeFromPixelCoordinate(pixelPosition)
+            coordinateConverter.longitudeLatitudeFromPixelCoordinate(pixelPosition)
         } else {
             // The flag is never cleared, so repeated prepare calls schedule the remote load only
             // once.
@@ -81,7 +81,7 @@ class MapFragment : BaseFragment() {
 
                 // Runs only while the screen is still shown.
                 Handler().postDelayed({
-                    if (view != null) prepareDelayted()
+                    if (view != null) prepareDelayed()
                 }, 500)
             }
         }
@@ -89,7 +89,7 @@ class MapFragment : BaseFragment() {
 
     var isObserverSet = false
 
-    fun prepareDelayted() {
+    fun prepareDelayed() {
         mapViewModel.map.observeOnceWhenFinished(Observer<Resource<ProceramMap>> {
             // Missing data gives an empty URL, which is still handed to GlideUtils.
             val mapUrl = it?.data?.map_url ?: ""
@@ -138,7 +138,7 @@ class MapFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onAsyncTaskResult(event: IndoorLocationUpdateEvent) {
+    fun onIndoorLocationUpdate(event: IndoorLocationUpdateEvent) {
         // A null result leaves the pin where it was.
         val pixelPosition = coordinateConverter.pixelCoordinateFromLongitudeAndLatitude(event.lon, event.lat)
         if (pixelPosition != null) {

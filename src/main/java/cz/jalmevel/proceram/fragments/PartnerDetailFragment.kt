@@ -23,7 +23,7 @@ import cz.jalmevel.proceram.network.model.Box
 import cz.jalmevel.proceram.network.model.Commodity
 import cz.jalmevel.proceram.network.model.Curiosity
 import cz.jalmevel.proceram.network.model.Partner
-import cz.jalmevel.proceram.network.repository.BoxesRespository
+import cz.jalmevel.proceram.network.repository.BoxesRepository
 import cz.jalmevel.proceram.widget.W
 import cz.jalmevel.widget.dynamics.MyDynamicWidgetListModel
 import de.komoot.rother_touren.utils.Tupple2
@@ -82,13 +82,13 @@ class PartnerDetailFragment: BaseWidgetFragment() {
     }
 
     override fun createAdapter(): MyDynamicWidgetRecyclerAdapter {
-        val context = MyMapperContext()
-        context.register(ImageWidget::class.java.name)
-        context.register(ButtonWidget::class.java.name)
-        context.register(RoundedButtonWidget::class.java.name)
-        context.register(TextWidget::class.java.name)
-        context.register(SpaceWidget::class.java.name)
-        return MyDynamicWidgetRecyclerAdapter(activity!!, context)
+        val mapperContext = MyMapperContext()
+        mapperContext.register(ImageWidget::class.java.name)
+        mapperContext.register(ButtonWidget::class.java.name)
+        mapperContext.register(RoundedButtonWidget::class.java.name)
+        mapperContext.register(TextWidget::class.java.name)
+        mapperContext.register(SpaceWidget::class.java.name)
+        return MyDynamicWidgetRecyclerAdapter(activity!!, mapperContext)
     }
 
     var firstTime = true
@@ -104,7 +104,7 @@ class PartnerDetailFragment: BaseWidgetFragment() {
 
     override fun setObservers() {
         super.setObservers()
-        commoditiesViewModel.comodity.observe(this, Observer {
+        commoditiesViewModel.commodity.observe(this, Observer {
             // The loading indicator stays only while the status is LOADING. A null resource or any
             // other status hides it.
             if (it?.status == Status.LOADING) {
@@ -132,7 +132,7 @@ class PartnerDetailFragment: BaseWidgetFragment() {
                                 // The first box, if any, decides whether the showroom button
                                 // appears. When no LiveData is returned, the screen is built
                                 // without a partner.
-                                boxesLiveData = BoxesRespository.loadFirstBoxForPartner(partner.partner_id)
+                                boxesLiveData = BoxesRepository.loadFirstBoxForPartner(partner.partner_id)
                                 if (boxesLiveData != null) {
                                     // This observer also detaches after the first value. A null
                                     // box means no showroom button.

@@ -8,7 +8,7 @@ import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.proceram.network.model.Box
 import cz.jalmevel.proceram.network.model.Tag
-import cz.jalmevel.proceram.network.repository.BoxesRespository
+import cz.jalmevel.proceram.network.repository.BoxesRepository
 
 class BoxViewModel : ViewModel() {
 
@@ -16,12 +16,12 @@ class BoxViewModel : ViewModel() {
      * Lazy, so loading starts when boxes is first read, not when the ViewModel is created.
      */
     val boxes : RefreshableLiveData<Resource<List<Box>>> by lazy {
-        BoxesRespository.loadBoxes()
+        BoxesRepository.loadBoxes()
     }
 
     // Keeps the first argument at its default and only turns off the second one
     val boxesFromDb : LiveData<Resource<List<Box>>> by lazy {
-        BoxesRespository.loadBoxes(shouldFetch = false)
+        BoxesRepository.loadBoxes(shouldFetch = false)
     }
 
     val partnerId = MutableLiveData<Int>()
@@ -29,19 +29,19 @@ class BoxViewModel : ViewModel() {
         // Nothing loads until partnerId is set. Each new id replaces the previous source, and a
         // null id gives AbsentLiveData without calling the repository.
         Transformations.switchMap(partnerId) {
-            if (it == null) AbsentLiveData.create() else BoxesRespository.loadOfflineBoxes(it)
+            if (it == null) AbsentLiveData.create() else BoxesRepository.loadOfflineBoxes(it)
         }
     }
 
     val boxId = MutableLiveData<Int>()
     val box : LiveData<Resource<Box>> by lazy {
         Transformations.switchMap(boxId) {
-            if (it == null) AbsentLiveData.create() else BoxesRespository.loadBox(it)
+            if (it == null) AbsentLiveData.create() else BoxesRepository.loadBox(it)
         }
     }
 
     val tags : LiveData<List<Tag>> by lazy {
-        BoxesRespository.loadOfflineTags()
+        BoxesRepository.loadOfflineTags()
     }
 
 }

@@ -7,19 +7,19 @@ import android.arch.lifecycle.ViewModel
 import cz.jalmevel.et_kutils.network.util.AbsentLiveData
 import cz.jalmevel.et_kutils.network.vo.Resource
 import cz.jalmevel.proceram.network.model.Commodity
-import cz.jalmevel.proceram.network.repository.CommoditiesRespository
+import cz.jalmevel.proceram.network.repository.CommoditiesRepository
 
 class CommoditiesViewModel : ViewModel(){
 
     val commodities : LiveData<Resource<List<Commodity>>> by lazy {
-        CommoditiesRespository.loadCommodities()
+        CommoditiesRepository.loadCommodities()
     }
     val commodityId = MutableLiveData<Int>()
-    val comodity : LiveData<Resource<Commodity>> by lazy {
+    val commodity : LiveData<Resource<Commodity>> by lazy {
         // No lookup runs until commodityId is set. A new id drops the previous source, and a null
         // id yields AbsentLiveData rather than a repository call.
         Transformations.switchMap(commodityId){
-            if (it == null) AbsentLiveData.create() else CommoditiesRespository.loadCommodity(it)
+            if (it == null) AbsentLiveData.create() else CommoditiesRepository.loadCommodity(it)
         }
     }
 

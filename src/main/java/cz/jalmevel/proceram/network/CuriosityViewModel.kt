@@ -27,10 +27,10 @@ class CuriosityViewModel : ViewModel(){
         CuriositiesRepository.loadAllCuriosities()
     }
 
-    val curriosityId = MutableLiveData<Int>()
-    val curriosity : LiveData<Resource<Curiosity>> by lazy {
-        Transformations.switchMap(curriosityId) {
-            if (it == null) AbsentLiveData.create() else CuriositiesRepository.loadCurriosity(it)
+    val curiosityId = MutableLiveData<Int>()
+    val curiosity : LiveData<Resource<Curiosity>> by lazy {
+        Transformations.switchMap(curiosityId) {
+            if (it == null) AbsentLiveData.create() else CuriositiesRepository.loadCuriosity(it)
         }
     }
 }

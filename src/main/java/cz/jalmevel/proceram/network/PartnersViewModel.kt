@@ -22,11 +22,11 @@ class PartnersViewModel : ViewModel() {
         }
     }
 
-    val parnerId = MutableLiveData<Int>()
+    val partnerId = MutableLiveData<Int>()
     /**
      * Same as above, keyed by partner id.
      */
-    val partner : LiveData<Partner> = Transformations.switchMap(parnerId) {
+    val partner : LiveData<Partner> = Transformations.switchMap(partnerId) {
         if (it == null) {
             AbsentLiveData.create()
         } else {

@@ -11,7 +11,7 @@ class ZonesViewModel : ViewModel() {
      * Created on first read, so the request starts only when zones is used.
      */
     val zones : RefreshableLiveData<Resource<List<Zone>>> by lazy {
-        ZonesRepository.loadAllZoness()
+        ZonesRepository.loadAllZones()
     }
 
 }

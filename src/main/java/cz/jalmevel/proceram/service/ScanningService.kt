@@ -30,7 +30,7 @@ import cz.jalmevel.proceram.network.model.Box
 import cz.jalmevel.proceram.network.model.Curiosity
 import cz.jalmevel.proceram.network.model.Location
 import cz.jalmevel.proceram.network.model.Zone
-import cz.jalmevel.proceram.network.repository.BoxesRespository
+import cz.jalmevel.proceram.network.repository.BoxesRepository
 import cz.jalmevel.proceram.network.repository.CuriositiesRepository
 import cz.jalmevel.proceram.network.repository.ZonesRepository
 
@@ -164,8 +164,8 @@ class ScanningService : LifecycleService() {
 
     private var ip: IndoorPositioning? = null
 
-    val boxesLiveData: RefreshableLiveData<Resource<List<Box>>> by lazy { BoxesRespository.loadBoxes() }
-    val zonesLiveData: RefreshableLiveData<Resource<List<Zone>>> by lazy { ZonesRepository.loadAllZoness() }
+    val boxesLiveData: RefreshableLiveData<Resource<List<Box>>> by lazy { BoxesRepository.loadBoxes() }
+    val zonesLiveData: RefreshableLiveData<Resource<List<Zone>>> by lazy { ZonesRepository.loadAllZones() }
 
     private val ipHandler = Handler()
 
@@ -274,7 +274,7 @@ class ScanningService : LifecycleService() {
                 seconds = seconds + 1
                 if (seconds >= postponeSecond) {
                     seconds = 0
-                    findBoxOrCurriosityAndShowNotification()
+                    findBoxOrCuriosityAndShowNotification()
                 }
             }
             println("XXXX seconds in zone: ${seconds}")
@@ -303,19 +303,19 @@ class ScanningService : LifecycleService() {
      * a random curiosity is used only when no box is found. The shown date is updated before
      * notifying.
      */
-    fun findBoxOrCurriosityAndShowNotification() {
+    fun findBoxOrCuriosityAndShowNotification() {
         lastZone?.let {
             GlobalScope.async(POOL) {
-                val box = BoxesRespository.loadUnshowedBoxInZone(it.zone_id)
+                val box = BoxesRepository.loadUnshowedBoxInZone(it.zone_id)
                 box?.let {
-                    BoxesRespository.updateShowedDateOfBox(it)
+                    BoxesRepository.updateShowedDateOfBox(it)
                     Notifications.showNotification(
                             "${getString(R.string.box_title)} ${it.title}", getString(R.string.click_and_show_content),
                             it.box_id)
                 } ?: run {
                     val curiosity = CuriositiesRepository.loadUnshowedRandomCuriosityInZone(it.zone_id)
                     curiosity?.let {
-                        CuriositiesRepository.updateShowedDateOfCuriositiy(it)
+                        CuriositiesRepository.updateShowedDateOfCuriosity(it)
                         Notifications.showNotification(
                                 it.title ?: "", getString(R.string.click_and_show_content),
                                 curiosityId = it.curiosity_id)

@@ -128,7 +128,7 @@ class DataLoadingTest {
         }
         val viewModel = CommoditiesViewModel()
         val seen = mutableListOf<Resource<*>?>()
-        viewModel.comodity.observeForever { seen.add(it) }
+        viewModel.commodity.observeForever { seen.add(it) }
         viewModel.commodityId.value = 1
         waitUntil { seen.lastOrNull()?.status == Status.SUCCESS }
         assertEquals("Obklady a dlažby", (seen.last()!!.data as cz.jalmevel.proceram.network.model.Commodity).title)

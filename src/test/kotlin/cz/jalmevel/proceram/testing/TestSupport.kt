@@ -4,8 +4,8 @@ import android.os.Looper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import cz.jalmevel.proceram.network.database.ProceramDatabase
-import cz.jalmevel.proceram.network.repository.BoxesRespository
-import cz.jalmevel.proceram.network.repository.CommoditiesRespository
+import cz.jalmevel.proceram.network.repository.BoxesRepository
+import cz.jalmevel.proceram.network.repository.CommoditiesRepository
 import cz.jalmevel.proceram.network.repository.CuriositiesRepository
 import cz.jalmevel.proceram.network.repository.MapRepository
 import cz.jalmevel.proceram.network.repository.ZonesRepository
@@ -101,7 +101,7 @@ object Showroom {
  */
 fun resetLocalData() {
     ProceramDatabase.dbInstance = null
-    listOf(BoxesRespository, CommoditiesRespository, CuriositiesRepository, MapRepository, ZonesRepository).forEach { repo ->
+    listOf(BoxesRepository, CommoditiesRepository, CuriositiesRepository, MapRepository, ZonesRepository).forEach { repo ->
         val limiter = repo.javaClass.getDeclaredField("repoListRateLimit").apply { isAccessible = true }.get(repo)
         val timestamps = limiter.javaClass.getDeclaredField("timestamps").apply { isAccessible = true }.get(limiter)
         (timestamps as MutableMap<*, *>).clear()

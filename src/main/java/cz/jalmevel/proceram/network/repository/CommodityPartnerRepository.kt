@@ -1,6 +1,6 @@
 package cz.jalmevel.proceram.network.repository
 
 /**
- * Declares no members; links are written by CommoditiesRespository.loadCommodity.
+ * Declares no members; links are written by CommoditiesRepository.loadCommodity.
  */
 object CommodityPartnerRepository

@@ -79,7 +79,7 @@ object CuriositiesRepository {
     /**
      * Updates the date of the zobrazení to the curiosity in the database.
      */
-    fun updateShowedDateOfCuriositiy(curiosity: Curiosity) {
+    fun updateShowedDateOfCuriosity(curiosity: Curiosity) {
         // A curiosity not yet stored is ignored, so its showed date is not recorded.
         var curiosityDB = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.loadWithoutLiveData(curiosity.curiosity_id)
         curiosityDB?.let {
@@ -88,7 +88,7 @@ object CuriositiesRepository {
         }
     }
 
-    fun loadCurriosity(curriosityId: Int): LiveData<Resource<Curiosity>> {
+    fun loadCuriosity(curiosityId: Int): LiveData<Resource<Curiosity>> {
         return object : NetworkBoundResource<Curiosity, Curiosity>(){
             override fun saveCallResult(item: Curiosity) {
                 ProceramDatabase.getDatabase(appContext)?.let {db ->
@@ -99,13 +99,13 @@ object CuriositiesRepository {
                 }
             }
 
-            override fun shouldFetch(data: Curiosity?): Boolean = data == null || repoListRateLimit.shouldFetch(curriosityId.toString())
+            override fun shouldFetch(data: Curiosity?): Boolean = data == null || repoListRateLimit.shouldFetch(curiosityId.toString())
 
-            override fun loadFromDb(): LiveData<Curiosity> = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.load(curriosityId)?: AbsentLiveData.create()
+            override fun loadFromDb(): LiveData<Curiosity> = ProceramDatabase.getDatabase(appContext)?.curiosityDao()?.load(curiosityId)?: AbsentLiveData.create()
 
-            override fun onFetchFailed() { repoListRateLimit.reset(curriosityId.toString()) }
+            override fun onFetchFailed() { repoListRateLimit.reset(curiosityId.toString()) }
 
-            override fun createCall(): LiveData<ApiResponse<Curiosity>> = IClientRest.instance.loadCuriosity(curriosityId)
+            override fun createCall(): LiveData<ApiResponse<Curiosity>> = IClientRest.instance.loadCuriosity(curiosityId)
 
         }.asLiveData()
     }

@@ -24,7 +24,7 @@ object ZonesRepository {
      * The repository always displays content from the database when is empty,
      * or has expired.
      */
-    fun loadAllZoness(owner: String = "all"): RefreshableLiveData<Resource<List<Zone>>> {
+    fun loadAllZones(owner: String = "all"): RefreshableLiveData<Resource<List<Zone>>> {
         return object : NetworkBoundResource<List<Zone>, List<Zone>>(){
             override fun saveCallResult(item: List<Zone>) {
                 ProceramDatabase.getDatabase(appContext)?.let { database ->

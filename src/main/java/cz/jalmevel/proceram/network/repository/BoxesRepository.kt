@@ -15,7 +15,7 @@ import cz.jalmevel.proceram.network.model.Tag
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-object BoxesRespository {
+object BoxesRepository {
     /**
      * One limiter serves both loadBox and loadBoxes; keys are box ids as strings or owner names,
      * each with its own 60-minute window.

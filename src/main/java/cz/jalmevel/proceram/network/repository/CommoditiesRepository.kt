@@ -14,7 +14,7 @@ import cz.jalmevel.proceram.network.model.Commodity
 import cz.jalmevel.proceram.network.model.CommodityPartner
 import java.util.concurrent.TimeUnit
 
-object CommoditiesRespository {
+object CommoditiesRepository {
     private val repoListRateLimit = RateLimiter<String>(60, TimeUnit.MINUTES)
 
     fun loadCommodities(owner: String = "all"): LiveData<Resource<List<Commodity>>> {
