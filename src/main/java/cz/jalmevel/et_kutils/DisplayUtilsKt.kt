@@ -74,7 +74,7 @@ val Float.spToPx: Float
 /**
  * Extension method to convert sp to pixels
  */
-val Double.pxToPx: Double
+val Double.spToPx: Double
     get() = DisplayUtils.spToPx(this)
 
 /*
@@ -82,16 +82,16 @@ val Double.pxToPx: Double
  */
 
 /**
- * Get device displeyWidth in pixels
+ * Get device displayWidth in pixels
  */
-val Activity.displeyWidthPx: Int
+val Activity.displayWidthPx: Int
     get() = DisplayUtils.getDisplayWidthPx(this)
 
 /**
- * Get device displeyHeight in pixels
+ * Get device displayHeight in pixels
  *
  */
-val Activity.displeyHeightPx: Int
+val Activity.displayHeightPx: Int
     get() = DisplayUtils.getDisplayHeightPx(this)
 
 

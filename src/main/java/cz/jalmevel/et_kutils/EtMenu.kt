@@ -77,7 +77,7 @@ class EtMenu {
     /**
      *@param showAs - from MenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_IF_ROOM
      */
-    fun createSearchMenuItem(menu: Menu, context: Context, title: String, @DrawableRes icon: Int, filteFunction: (String) -> Unit, nevimA: () -> Unit, nevimB: () -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM): MenuItem {
+    fun createSearchMenuItem(menu: Menu, context: Context, title: String, @DrawableRes icon: Int, filterFunction: (String) -> Unit, onSearchOpened: () -> Unit, onSearchClosed: () -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM): MenuItem {
         val searchView = SearchView(context)
         // tint the platform search view parts white
         (searchView.findViewById<View>(context.resources.getIdentifier("android:id/search_src_text", null, null)) as EditText).apply {
@@ -101,7 +101,7 @@ class EtMenu {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                filteFunction(newText)
+                filterFunction(newText)
                 // This runs on every text change, including an empty string when the field is
                 // cleared.
                 return true
@@ -109,15 +109,15 @@ class EtMenu {
         })
 
         searchView.setOnSearchClickListener {
-            nevimA()
+            onSearchOpened()
             searchView.requestFocus()
             searchView.setIconifiedByDefault(true)
         }
 
         searchView.setOnCloseListener {
-            nevimB()
+            onSearchClosed()
             // Returning true replaces the default close behaviour (clearing the text and
-            // iconifying) with nevimB.
+            // iconifying) with onSearchClosed.
             true
         }
         // The search view handles its own clicks; the empty action keeps the item's id its own.

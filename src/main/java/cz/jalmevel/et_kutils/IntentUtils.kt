@@ -83,13 +83,13 @@ class IntentUtils {
         }
 
 
-        fun sendEmail(recipient: String? = null, suject: String? = null, body: String? = null): Intent {
+        fun sendEmail(recipient: String? = null, subject: String? = null, body: String? = null): Intent {
 
             // A null recipient gives a bare "mailto:" with no address. The subject and body extras
             // are added only when they are non-empty.
             var result = Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", recipient ?: "", null))
-            if (!suject.isNullOrEmpty()) result.putExtra(Intent.EXTRA_SUBJECT, suject);
+            if (!subject.isNullOrEmpty()) result.putExtra(Intent.EXTRA_SUBJECT, subject);
             if (!body.isNullOrEmpty()) result.putExtra(Intent.EXTRA_TEXT, body);
             result.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             return result

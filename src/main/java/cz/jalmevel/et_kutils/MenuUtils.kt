@@ -69,7 +69,7 @@ object MenuUtils {
     }
 
 
-    fun createSearchMenuItem(menu: Menu, context:Context, title: String, @DrawableRes icon: Int, filteFunction: (filter: String) -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM): MenuItem {
+    fun createSearchMenuItem(menu: Menu, context:Context, title: String, @DrawableRes icon: Int, filterFunction: (filter: String) -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM): MenuItem {
         val sv=SearchView(context)
 
         // Inner SearchView parts are found by framework id name. A missing part makes the cast
@@ -92,7 +92,7 @@ object MenuUtils {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                filteFunction(newText ?: "")
+                filterFunction(newText ?: "")
                 return true
             }
         }

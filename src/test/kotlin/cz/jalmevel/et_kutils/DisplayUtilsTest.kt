@@ -33,7 +33,7 @@ class DisplayUtilsTest {
         assertEquals(DisplayUtils.dpToPx(20f), 40f, 0f)
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        assertEquals(720, activity.displeyWidthPx)
+        assertEquals(720, activity.displayWidthPx)
         assertEquals(1280, DisplayUtils.getDisplayHeightPx(activity))
 
         val input = EditText(activity)

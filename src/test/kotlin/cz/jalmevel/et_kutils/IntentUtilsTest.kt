@@ -35,7 +35,7 @@ class IntentUtilsTest {
         assertEquals("info@proceram.cz", mail.data!!.schemeSpecificPart)
         assertEquals("Dotaz", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("Dobrý den", mail.getStringExtra(Intent.EXTRA_TEXT))
-        val bare = IntentUtils.sendEmail(suject = "")
+        val bare = IntentUtils.sendEmail(subject = "")
         assertEquals("", bare.data!!.schemeSpecificPart)
         assertEquals(false, bare.hasExtra(Intent.EXTRA_SUBJECT))
 

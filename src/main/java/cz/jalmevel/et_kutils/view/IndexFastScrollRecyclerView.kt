@@ -13,7 +13,7 @@ import cz.jalmevel.et_kutils.StringUtils
 import cz.jalmevel.et_kutils.widgetBase.MyDynamicWidgetRecyclerAdapter
 
 /**
- * RecyclerView of the widget lists. Once [setAplphabetScroller] has been called it draws an index of
+ * RecyclerView of the widget lists. Once [setAlphabetScroller] has been called it draws an index of
  * initial letters along its right edge, one for each letter that starts a widget's searchText, and a
  * touch on a letter scrolls to the first widget starting with it.
  */
@@ -33,7 +33,7 @@ class IndexFastScrollRecyclerView @JvmOverloads constructor(context: Context, at
     /**
      * Shows the index of initial letters and lets it scroll the list
      */
-    fun setAplphabetScroller() {
+    fun setAlphabetScroller() {
         alphabetScroller = true
         invalidate()
     }

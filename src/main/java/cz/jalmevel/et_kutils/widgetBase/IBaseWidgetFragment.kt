@@ -81,7 +81,7 @@ interface IBaseWidgetFragment {
             recyclerView?.adapter = adapter
         }
         if(showAlphabetScroller) {
-            recyclerView?.setAplphabetScroller()
+            recyclerView?.setAlphabetScroller()
         }
         // A new refresh listener is set on every call, replacing the earlier one.
         if(withRefresh) {
@@ -150,14 +150,14 @@ interface IBaseWidgetFragment {
                             }
 
 
-                            var geigtPartSum = 0
+                            var weightPartSum = 0
                             var allViewsHeightWeighted = 0
                             // Model index i is matched to child index i, i.e. to the views
                             // currently attached from the top.
                             list?.forEachIndexed { i, widget ->
                                 val weight = widget.weight
                                 if (weight != null) {
-                                    geigtPartSum += weight
+                                    weightPartSum += weight
                                     allViewsHeightWeighted += recyclerView?.getChildAt(i)?.height ?: 0
                                 }
                             }
@@ -174,7 +174,7 @@ interface IBaseWidgetFragment {
                                 if (weight != null) {
                                     // Only reached for widgets with a weight, so with no weights
                                     // at all nothing is resized.
-                                    val realweight = weight.toFloat() / geigtPartSum.toFloat()
+                                    val realweight = weight.toFloat() / weightPartSum.toFloat()
                                     recyclerView.run {
                                         this?.getChildAt(i)?.apply {
                                             this.layoutParams.height = (realweight * allViewsHeightWeighted).toInt()
