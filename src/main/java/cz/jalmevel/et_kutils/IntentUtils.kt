@@ -36,10 +36,10 @@ class IntentUtils {
                 if (!myUrl.toLowerCase().startsWith("http://") && !myUrl.toLowerCase().startsWith("https://"))
                     myUrl = "http://" + myUrl
             }
-            val i1 = Intent(Intent.ACTION_VIEW)
-            i1.data = Uri.parse(myUrl)
-            i1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            return i1
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(myUrl)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            return intent
         }
 
         fun navigateFromHeretoB(source: String?, placename: String = "Cíl", delimiter: Char = ','): Intent? {
@@ -64,13 +64,12 @@ class IntentUtils {
          */
         fun navigateFromHeretoB(dstLatitude: Double, dstLongitude: Double, dstDescription: String): Intent {
 
-            val label = dstDescription
             val uriBegin = "http://maps.google.com/maps?daddr=%f,%f (%s)"
 
             // Locale.ENGLISH makes %f use '.' and six decimals, so 50.08 becomes "50.080000". A
             // comma locale would print "50,080000", which clashes with the comma between the
             // coordinates.
-            val uriString = String.format(Locale.ENGLISH, uriBegin, dstLatitude, dstLongitude, label)
+            val uriString = String.format(Locale.ENGLISH, uriBegin, dstLatitude, dstLongitude, dstDescription)
 
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uriString))
 

@@ -31,7 +31,6 @@ object MenuUtils {
         result.setIcon(icon)
         result.actionView = actionView
         return result
-        ;
     }
 
     fun createMenuItemWithPopup(menu: Menu, title: String, @DrawableRes icon: Int, popupFunction: (v:View)->Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM, actionView: View? = null, activity: Activity? = null): MenuItem {
@@ -70,21 +69,21 @@ object MenuUtils {
 
 
     fun createSearchMenuItem(menu: Menu, context:Context, title: String, @DrawableRes icon: Int, filterFunction: (filter: String) -> Unit, group: Int = 0, showAs: Int = MenuItem.SHOW_AS_ACTION_IF_ROOM): MenuItem {
-        val sv=SearchView(context)
+        val searchView=SearchView(context)
 
         // Inner SearchView parts are found by framework id name. A missing part makes the cast
         // throw.
-        val searchEditFrame=  sv.findViewById(context.resources.getIdentifier("android:id/search_src_text", null, null)) as EditText;
+        val searchEditFrame=  searchView.findViewById(context.resources.getIdentifier("android:id/search_src_text", null, null)) as EditText;
         searchEditFrame.setTextColor(Color.WHITE);
         searchEditFrame.setHintTextColor(Color.WHITE);
 
         // tint the searchView buttons white
-        val cancel_button = sv.findViewById(context.resources.getIdentifier("android:id/search_close_btn", null, null)) as ImageView
+        val cancel_button = searchView.findViewById(context.resources.getIdentifier("android:id/search_close_btn", null, null)) as ImageView
         cancel_button.setColorFilter(Color.WHITE)
-        val search_button = sv.findViewById(context.resources.getIdentifier("android:id/search_button", null, null)) as ImageView
+        val search_button = searchView.findViewById(context.resources.getIdentifier("android:id/search_button", null, null)) as ImageView
         search_button.setColorFilter(Color.WHITE)
 
-        val l = object : SearchView.OnQueryTextListener {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // Returning false keeps SearchView's default submit handling. Filtering runs on
                 // every text change instead, and null text is passed as "".
@@ -95,16 +94,14 @@ object MenuUtils {
                 filterFunction(newText ?: "")
                 return true
             }
-        }
-
-        sv.setOnQueryTextListener(l)
+        })
         // The search view handles its own clicks; the empty handler keeps the item's id its own.
         if (menu.size() == 0) map.clear()
         map[map.size] = {}
         val result = menu.add(group, map.size - 1, 0, title)
         result.setShowAsAction(showAs)
         result.setIcon(icon)
-        result.actionView = sv
+        result.actionView = searchView
         return result
     }
 

@@ -100,14 +100,14 @@ class BoxDetailFragment : BaseWidgetFragment() {
                 hideLoading()
             }
             if (res != null && res.status != Status.LOADING) {
-                val t = res.data
-                if (t != null) {
+                val loadedBox = res.data
+                if (loadedBox != null) {
                     // Clears any tags observer left by an earlier box result, so each tags update
                     // calls showData once rather than once per registration.
                     boxesViewModel.tags.removeObservers(this)
-                    boxesViewModel.tags.observe(this, Observer { res2 ->
-                        if (res2 != null) {
-                            showData(t, res2)
+                    boxesViewModel.tags.observe(this, Observer { tags ->
+                        if (tags != null) {
+                            showData(loadedBox, tags)
                         }
                     })
                 }

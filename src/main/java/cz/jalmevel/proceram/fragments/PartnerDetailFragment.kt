@@ -188,7 +188,6 @@ class PartnerDetailFragment: BaseWidgetFragment() {
             if (curiosity != null && curiosity.partner_id == partnerId) {
                 model.add(
                     W.curiosityWidget(curiosity.thumb_url, curiosity.title, View.OnClickListener {
-                        curiosity.curiosity_id
                         navigationController?.navigateToCuriosityDetailFragment(curiosity.curiosity_id)
                     })
                 )

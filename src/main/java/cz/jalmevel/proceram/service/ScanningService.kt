@@ -154,7 +154,7 @@ class ScanningService : LifecycleService() {
     /**
      * MARK: PROPERTIES
      */
-    private val SECOND = 1000.toLong()
+    private val SECOND = 1000L
 
     /**
      * Both handlers are created with the service on the main thread, so location callbacks and

@@ -31,9 +31,9 @@ class CheckBoxWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
             hashMap?.let {
                 // A TreeMap iterates in sorted key order, so boxes appear sorted by label. A null
                 // map leaves the layout empty.
-                for(o in it) {
+                for(entry in it) {
                     val box = CheckBox(getAppContext())
-                    box.text = o.key
+                    box.text = entry.key
 
                     // ColorStateList takes the first matching state, so the empty catch-all entry
                     // must stay last.
@@ -49,7 +49,7 @@ class CheckBoxWidget : MyNoIdDynamicWidget<DynamicViewHolder>() {
 
                     CompoundButtonCompat.setButtonTintList(box, ColorStateList(states, colors))
                     box.setTextColor(getETColor(getAppContext(), textColorRes))
-                    box.isChecked = o.value
+                    box.isChecked = entry.value
                     // Toggles write back into hashMap under the box label, so the map always holds
                     // the current choices.
                     box.setOnCheckedChangeListener{

@@ -162,7 +162,7 @@ constructor() {
                     result.removeSource(dbSource)
                     //noinspection ConstantConditions
                     setValue(
-                        if ((response as ApiErrorResponse<RequestType>).isNetworkUnavailable)
+                        if (response.isNetworkUnavailable)
                             Resource.errorConnection(response.errorMessage, newData)
                         else
                             Resource.error(response.errorMessage, newData, response.errorCode)

@@ -13,13 +13,12 @@ class NoDataWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override val viewLayoutId: Int = R.layout.widget_no_data
 
     override fun bind(holder: MyDynamicWidget.DynamicViewHolder) {
-        val vh = this
         // searchText follows text only after bind has run.
-        searchText = vh.text
+        searchText = text
         // Draws the refresh icon above the button text, tinted with resColor.
         VectorUtils.setCompoundDrawablesWithIntrinsicBoundsTop(holder.itemView.context, holder.itemView.button, R.drawable.ic_refresh, resColor)
-        holder.itemView.button.setOnClickListener(vh.onClickListener)
-        holder.itemView.button?.setText(vh.text)
+        holder.itemView.button.setOnClickListener(onClickListener)
+        holder.itemView.button?.setText(text)
     }
 
 

@@ -12,10 +12,9 @@ class SpaceWidget : MyNoIdDynamicWidget<MyDynamicWidget.DynamicViewHolder>() {
     override val viewLayoutId: Int = R.layout.widget_space
 
     override fun bind(holder: DynamicViewHolder) {
-        val vh = this
         // Changes the existing layout params in place; every bind sets the height again for a
         // recycled view.
-        holder.itemView.layoutParams.height = vh.heightPx
-        holder.itemView.setBackgroundColor(holder.itemView.context.getETColor(vh.backgroundColorRes))
+        holder.itemView.layoutParams.height = heightPx
+        holder.itemView.setBackgroundColor(holder.itemView.context.getETColor(backgroundColorRes))
     }
 }

@@ -80,8 +80,6 @@ class VersionTextWidget : TextWidget() {
                         message += ("${context.getString(R.string.build_date)}$it\n")
                     }
 
-                    val dialogMessage = message
-
                     with(context) {
                         // the neutral button toggles debug mode after repeated clicks
                         val workaroundMaxClicks = 4
@@ -90,7 +88,7 @@ class VersionTextWidget : TextWidget() {
                         // Local to each dialog, so the count starts from zero every time the
                         // dialog opens.
                         var clicked = 0
-                        val dialog = alert(message = dialogMessage, title = context.getString(R.string.version)) {
+                        val dialog = alert(message = message, title = context.getString(R.string.version)) {
 
                             positiveButton(android.R.string.ok) {
                             }

@@ -16,9 +16,7 @@ import org.jetbrains.anko.indeterminateProgressDialog
  * Shows progress while the email is sent, then a toast on success or an alert on failure.
  */
 fun Context.sendEmailWithDialogs(email: Email) {
-    // Keeps the Context reachable inside alert builders, where `this` is the builder.
-    val that = this
-    val pd = indeterminateProgressDialog(that.getString(R.string.please_wait), that.getString(R.string.sending_of_email))
+    val pd = indeterminateProgressDialog(getString(R.string.please_wait), getString(R.string.sending_of_email))
     BaseRepository.sendEmail(email).observeOnceWhenFinished(Observer { resource ->
         if (resource?.status == Status.LOADING) {
             pd?.show()
@@ -30,9 +28,9 @@ fun Context.sendEmailWithDialogs(email: Email) {
             // A SUCCESS response whose data is missing or not marked sent counts as a failure and
             // shows the same alert as ERROR.
             if (resource.data?.sended == true) {
-                Toast.makeText(that, that.getString(R.string.email_success), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.email_success), Toast.LENGTH_SHORT).show()
             } else {
-                that.alert(that.getString(R.string.cannot_send_email_try_later), that.getString(R.string.error)) {
+                alert(getString(R.string.cannot_send_email_try_later), getString(R.string.error)) {
                     positiveButton(android.R.string.ok) {
                     }
                 }?.show()
@@ -40,14 +38,14 @@ fun Context.sendEmailWithDialogs(email: Email) {
         }
 
         if (resource?.status == Status.ERROR_CONNECTION) {
-            that.alert(that.getString(R.string.please_check_internet_connection), that.getString(R.string.error_internet_connection)) {
+            alert(getString(R.string.please_check_internet_connection), getString(R.string.error_internet_connection)) {
                 positiveButton(android.R.string.ok) {
                 }
             }?.show()
         }
 
-        if (resource?.status ?: null == Status.ERROR) {
-            that.alert(that.getString(R.string.cannot_send_email_try_later), that.getString(R.string.error)) {
+        if (resource?.status == Status.ERROR) {
+            alert(getString(R.string.cannot_send_email_try_later), getString(R.string.error)) {
                 positiveButton(android.R.string.ok) {
                 }
             }?.show()
