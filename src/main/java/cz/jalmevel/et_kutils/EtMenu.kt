@@ -2,6 +2,7 @@ package cz.jalmevel.et_kutils
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.support.annotation.DrawableRes
 import android.view.Menu
 import android.view.MenuItem
@@ -81,17 +82,16 @@ class EtMenu {
         val searchView = SearchView(context)
         // tint the platform search view parts white
         (searchView.findViewById<View>(context.resources.getIdentifier("android:id/search_src_text", null, null)) as EditText).apply {
-            // The literal is a Long and toInt() turns it into the ARGB int for opaque white.
-            setTextColor(0xFFFFFFFF.toInt())
-            setHintTextColor(0xFFFFFFFF.toInt())
+            setTextColor(Color.WHITE)
+            setHintTextColor(Color.WHITE)
         }
 
         (searchView.findViewById<View>(context.resources.getIdentifier("android:id/search_close_btn", null, null)) as ImageView).apply {
-            setColorFilter(0xFFFFFFFF.toInt())
+            setColorFilter(Color.WHITE)
         }
 
         (searchView.findViewById<View>(context.resources.getIdentifier("android:id/search_button", null, null)) as ImageView).apply {
-            setColorFilter(0xFFFFFFFF.toInt())
+            setColorFilter(Color.WHITE)
         }
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

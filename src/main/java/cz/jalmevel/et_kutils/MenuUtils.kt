@@ -26,7 +26,7 @@ object MenuUtils {
         // 0.
         if (menu.size() == 0) map.clear()
         map[map.size] = onClick
-        val result = menu.add(group, map.size - 1, 0, title)
+        val result = menu.add(group, map.size - 1, Menu.NONE, title)
         result.setShowAsAction(showAs);
         result.setIcon(icon)
         result.actionView = actionView
@@ -38,7 +38,7 @@ object MenuUtils {
         // createMenuItem.
         if (menu.size() == 0) map.clear()
         val itemId = map.size
-        val result = menu.add(group, itemId, 0, title)
+        val result = menu.add(group, itemId, Menu.NONE, title)
         result.setShowAsAction(showAs)
         result.setIcon(icon)
         result.actionView = actionView
@@ -53,7 +53,7 @@ object MenuUtils {
     fun createTextMenuItem(menu: Menu, title: String, onClick: () -> Unit): MenuItem {
         if (menu.size() == 0) map.clear()
         map[map.size] = onClick
-        val result = menu.add(0, map.size-1, 0, title)
+        val result = menu.add(Menu.NONE, map.size-1, Menu.NONE, title)
         result.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
         return result
     }
@@ -62,7 +62,7 @@ object MenuUtils {
         if (menu.size() == 0) map.clear()
         map[map.size] = onClick
         // The title is upper-cased using the default locale.
-        val result = menu.add(0, map.size-1, 0, title.toUpperCase())
+        val result = menu.add(Menu.NONE, map.size-1, Menu.NONE, title.toUpperCase())
         result.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
         return result
     }
@@ -98,7 +98,7 @@ object MenuUtils {
         // The search view handles its own clicks; the empty handler keeps the item's id its own.
         if (menu.size() == 0) map.clear()
         map[map.size] = {}
-        val result = menu.add(group, map.size - 1, 0, title)
+        val result = menu.add(group, map.size - 1, Menu.NONE, title)
         result.setShowAsAction(showAs)
         result.setIcon(icon)
         result.actionView = searchView

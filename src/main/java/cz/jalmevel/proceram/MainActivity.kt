@@ -18,8 +18,11 @@ import cz.jalmevel.et_kutils.network.vo.Status
 import cz.jalmevel.proceram.network.BoxViewModel
 import cz.jalmevel.proceram.network.CuriosityViewModel
 import cz.jalmevel.proceram.network.ZonesViewModel
+import cz.jalmevel.proceram.network.model.BOX_ID
 import cz.jalmevel.proceram.network.model.Box
+import cz.jalmevel.proceram.network.model.CURIOSITY_ID
 import cz.jalmevel.proceram.network.model.Curiosity
+import cz.jalmevel.proceram.network.model.TITLE
 import cz.jalmevel.proceram.network.model.Zone
 import cz.jalmevel.proceram.service.ScanningService
 
@@ -212,16 +215,16 @@ class MainActivity : BaseActivity() {
         intent?.extras?.let {
             it.run {
 
-                if (containsKey("box_id")) {
-                    navigationController.navigateToBoxDetailFragment(getInt("box_id"), getString("title") ?: "")
+                if (containsKey(BOX_ID)) {
+                    navigationController.navigateToBoxDetailFragment(getInt(BOX_ID), getString(TITLE) ?: "")
                 }
 
-                if (containsKey("curiosity_id")) {
-                    navigationController.navigateToCuriosityDetailFragment(getInt("curiosity_id"))
+                if (containsKey(CURIOSITY_ID)) {
+                    navigationController.navigateToCuriosityDetailFragment(getInt(CURIOSITY_ID))
                 }
 
-                if (containsKey("show_dialog")) {
-                    alert(getString("message") ?: "", getString("title") ?: "") {
+                if (containsKey(SHOW_DIALOG)) {
+                    alert(getString(MESSAGE) ?: "", getString(TITLE) ?: "") {
                         okButton {}
                     }.show()
                 }

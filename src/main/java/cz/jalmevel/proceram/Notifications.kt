@@ -7,6 +7,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.support.v4.app.NotificationCompat
+import cz.jalmevel.proceram.network.model.BOX_ID
+import cz.jalmevel.proceram.network.model.CURIOSITY_ID
+import cz.jalmevel.proceram.network.model.TITLE
 
 const val MESSAGE = "message"
 const val SHOW_DIALOG = "show_dialog"
@@ -31,15 +34,15 @@ object Notifications {
         notificationBuilder = NotificationCompat.Builder(getAppContext(), CHANNEL_ID)
         val intent = Intent(getAppContext(), MainActivity::class.java)
         boxId?.apply {
-            intent.putExtra("box_id", boxId)
+            intent.putExtra(BOX_ID, boxId)
         }
         curiosityId?.apply {
-            intent.putExtra("curiosity_id", curiosityId)
+            intent.putExtra(CURIOSITY_ID, curiosityId)
         }
         // The extra is present only when true, so a missing key reads as false.
-        if (isDialog) intent.putExtra("show_dialog", isDialog )
-        intent.putExtra("title", title)
-        intent.putExtra("message", text)
+        if (isDialog) intent.putExtra(SHOW_DIALOG, isDialog )
+        intent.putExtra(TITLE, title)
+        intent.putExtra(MESSAGE, text)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each notification
         // overwrites the extras of earlier ones.
         val contentIntent = PendingIntent.getActivity(getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)

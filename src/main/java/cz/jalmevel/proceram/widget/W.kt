@@ -18,6 +18,7 @@ import cz.jalmevel.et_kutils.widgetBase.widgets.VersionTextWidget
 import cz.jalmevel.proceram.BaseActivity
 import cz.jalmevel.proceram.BuildConfig
 import cz.jalmevel.proceram.R
+import cz.jalmevel.proceram.network.database.DATABASE_VERSION
 import java.util.Locale
 import java.util.TreeMap
 
@@ -63,11 +64,9 @@ object W {
         // here. Null passes through the nullable cast.
         versionTextWidget.iVersionTextWidget = baseActivity as IVersionTextWidget?
 
-        // Name, code and database version are literals and do not follow BuildConfig. Only the
-        // build date comes from the build.
-        versionTextWidget.versionName = "1.0.6"
-        versionTextWidget.versionCode = 7
-        versionTextWidget.dbVersion = 9
+        versionTextWidget.versionName = BuildConfig.VERSION_NAME
+        versionTextWidget.versionCode = BuildConfig.VERSION_CODE
+        versionTextWidget.dbVersion = DATABASE_VERSION
         versionTextWidget.buildDate = BuildConfig.BUILD_TIME
 
         return versionTextWidget

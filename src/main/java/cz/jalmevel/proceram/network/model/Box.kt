@@ -11,24 +11,24 @@ import java.util.Date
  */
 @Entity
 data class Box (
-    @Json(name = "box_id")
+    @Json(name = BOX_ID)
     @PrimaryKey
     var box_id: Int,
-    @Json(name = "partner_id")
+    @Json(name = PARTNER_ID)
     var partner_id: Int?,
-    @Json(name = "commodity_id")
+    @Json(name = COMMODITY_ID)
     var commodity_id: Int?,
-    @Json(name = "zone_id")
+    @Json(name = ZONE_ID)
     var zone_id: Int?,
-    @Json(name = "title")
+    @Json(name = TITLE)
     var title: String?,
-    @Json(name = "logo_url")
+    @Json(name = LOGO_URL)
     var logo_url: String?,
-    @Json(name = "img_url")
+    @Json(name = IMG_URL)
     var img_url: String?,
     var showed_date: Date? = null
 ) {
     @Ignore
-    @Json(name = "tags")
+    @Json(name = TAGS)
     var tags: List<Tag>? = null
 }

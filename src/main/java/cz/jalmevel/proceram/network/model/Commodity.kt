@@ -7,20 +7,20 @@ import com.squareup.moshi.Json
 
 @Entity
 data class Commodity (
-    @Json(name = "commodity_id")
+    @Json(name = COMMODITY_ID)
     @PrimaryKey
     var commodity_id: Int,
-    @Json(name = "title")
+    @Json(name = TITLE)
     var title: String?
 ) {
     /**
      * Both nested lists are ignored by Room; only commodity_id and title become columns.
      */
     @Ignore
-    @Json(name = "curiosities")
+    @Json(name = CURIOSITIES)
     var curiosities: List<Curiosity>? = null
 
     @Ignore
-    @Json(name = "partners")
+    @Json(name = PARTNERS)
     var partners: List<Partner>? = null
 }

@@ -10,22 +10,22 @@ import java.util.Date
  */
 @Entity
 data class Curiosity (
-    @Json(name = "curiosity_id")
+    @Json(name = CURIOSITY_ID)
     @PrimaryKey
     var curiosity_id: Int,
-    @Json(name = "partner_id")
+    @Json(name = PARTNER_ID)
     var partner_id: Int?,
-    @Json(name = "commodity_id")
+    @Json(name = COMMODITY_ID)
     var commodity_id: Int?,
-    @Json(name = "zone_id")
+    @Json(name = ZONE_ID)
     var zone_id: Int?,
-    @Json(name = "title")
+    @Json(name = TITLE)
     var title: String?,
-    @Json(name = "img_url")
+    @Json(name = IMG_URL)
     var img_url: String?,
-    @Json(name = "thumb_url")
+    @Json(name = THUMB_URL)
     var thumb_url: String?,
-    @Json(name = "priority")
+    @Json(name = PRIORITY)
     var priority: Int?,
     var showed_date: Date? = null
 
