@@ -85,3 +85,6 @@ abstract class ProceramDatabase : RoomDatabase() {
         }
     }
 }
+
+//verze Room databaze
+const val DATABASE_VERSION = 9
