@@ -9,7 +9,6 @@ import android.widget.ImageView
 import cz.jalmevel.et_kutils.DisplayUtils
 import cz.jalmevel.et_kutils.dp
 import cz.jalmevel.et_kutils.widgetBase.widgets.ButtonWidget
-import cz.jalmevel.et_kutils.widgetBase.widgets.IVersionTextWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.ImageWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.RoundedButtonWidget
 import cz.jalmevel.et_kutils.widgetBase.widgets.SpaceWidget
@@ -60,9 +59,7 @@ object W {
         versionTextWidget.paddingBottomPx = 16.dp
         versionTextWidget.paddingLeftPx = 16.dp
         versionTextWidget.paddingRightPx = 16.dp
-        // A non-null activity that does not implement IVersionTextWidget throws ClassCastException
-        // here. Null passes through the nullable cast.
-        versionTextWidget.iVersionTextWidget = baseActivity as IVersionTextWidget?
+        versionTextWidget.iVersionTextWidget = baseActivity
 
         versionTextWidget.versionName = BuildConfig.VERSION_NAME
         versionTextWidget.versionCode = BuildConfig.VERSION_CODE

@@ -32,7 +32,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * ScanningService (A11) as MainActivity starts it, on zones and boxes from the stand-in showroom
+ * ScanningService as MainActivity starts it, on zones and boxes from the stand-in showroom
  * server and a recorded track replayed by the indoor positioning stand-in (one fix a second).
  * Zone 100 (postpone_second 5) holds box 30 and curiosity 20.
  */
